@@ -1,0 +1,228 @@
+package com.lanlenor.shabdavaibhav.activity
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.drawable.DrawableCompat
+import com.lanlenor.libs.Utils.MySharedPref
+import com.lanlenor.libs.Utils.Utils
+import com.lanlenor.shabdavaibhav.BuildConfig
+import com.lanlenor.shabdavaibhav.R
+import com.lanlenor.shabdavaibhav.model.AdminLoginModel
+import com.lanlenor.shabdavaibhav.utils.LoadAds
+import com.lanlenor.shabdavaibhav.utils.MyConstants
+import com.lanlenor.shabdavaibhav.utils.Util
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+
+class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
+    private var adminemail: String? = null
+    private var adminpassword: String? = null
+    private var saveLogin: Boolean? = null
+    private var rootRef: DatabaseReference? = null
+    private var demoRef: DatabaseReference? = null
+    private var adminLoginModel: AdminLoginModel? = null
+    private var pushkey: String? = null
+    var flag = false
+    private var progressDialog: ProgressDialog? = null
+
+    private fun flavorColorcode() {
+        val emailIcon: Drawable
+        val passIcon: Drawable
+        if (BuildConfig.FLAVOR == "gujaratgir") {
+            val my_icon1 = resources.getDrawable(R.drawable.email)
+            val my_icon2 = resources.getDrawable(R.drawable.ic_pass)
+            emailIcon = DrawableCompat.wrap(my_icon1!!)
+            passIcon = DrawableCompat.wrap(my_icon2!!)
+            DrawableCompat.setTint(
+                emailIcon,
+                resources.getColor(R.color.green)
+            )
+            DrawableCompat.setTint(
+                passIcon,
+                resources.getColor(R.color.green)
+            )
+        } else {
+            val my_icon1 = resources.getDrawable(R.drawable.email)
+            val my_icon2 = resources.getDrawable(R.drawable.ic_pass)
+            emailIcon = DrawableCompat.wrap(my_icon1!!)
+            passIcon = DrawableCompat.wrap(my_icon2!!)
+            DrawableCompat.setTint(
+                passIcon,
+                resources.getColor(R.color.colorPrimary)
+            )
+            DrawableCompat.setTint(
+                emailIcon,
+                resources.getColor(R.color.colorPrimary)
+            )
+        }
+        (findViewById<View>(R.id.etEmail) as EditText).setCompoundDrawablesWithIntrinsicBounds(
+            emailIcon,
+            null,
+            null,
+            null
+        )
+        (findViewById<View>(R.id.etPassword) as EditText).setCompoundDrawablesWithIntrinsicBounds(
+            passIcon,
+            null,
+            null,
+            null
+        )
+    }
+
+    private fun getAdminData() {
+        adminemail = (findViewById<View>(R.id.etEmail) as EditText).text.toString().trim { it <= ' ' }
+        adminpassword = (findViewById<View>(R.id.etPassword) as EditText).text.toString().trim { it <= ' ' }
+        if (TextUtils.isEmpty(adminemail)) {
+            Toast.makeText(applicationContext, R.string.emailarr, Toast.LENGTH_SHORT).show()
+        } else if (TextUtils.isEmpty(adminpassword)) {
+            Toast.makeText(applicationContext, R.string.passarr, Toast.LENGTH_SHORT).show()
+        } else {
+            if (Util.isNetworkAvailable(applicationContext)) {
+                progressDialog!!.setMessage(resources.getString(R.string.loading))
+                progressDialog!!.show()
+                val database = FirebaseDatabase.getInstance()
+                val myRef = database.reference.child(Util.DATABASE_NAME).child("tbl_admin")
+                myRef.addValueEventListener(object : ValueEventListener {
+                    override fun onDataChange(dataSnapshot: DataSnapshot) {
+                        for (postSanpShot in dataSnapshot.children) {
+                            pushkey = postSanpShot.key
+                            Log.i("unm", "key==>$pushkey")
+                            adminLoginModel = postSanpShot.getValue(AdminLoginModel::class.java)
+                            Log.i("unm", "user==>" + adminLoginModel?.adminEmail)
+                            Log.i("unm", "edtuser==>" + adminemail)
+                            if (adminLoginModel?.adminEmail!! == adminemail!! && adminLoginModel?.adminPassword!! == adminpassword!!) {
+                                flag = true
+                                break
+                            } else {
+                                flag = false
+                            }
+                        }
+
+                            if (flag){
+                                val intent = Intent(applicationContext, MainActivity::class.java)
+                                intent.putExtra("isAdminLogin",true)
+                                val sharedPrefs =
+                                    applicationContext.getSharedPreferences(
+                                        Util.PREF_NAME,
+                                        Context.MODE_PRIVATE
+                                    )
+                                val editor = sharedPrefs.edit()
+                                editor.putString("uniqueid", pushkey)
+                                editor.putString("email", adminLoginModel?.adminEmail)
+                                editor.putString("Islogin", "true")
+                                editor.putBoolean("Isnormallogin",true)
+                                editor.commit()
+
+                                startActivity(intent)
+                                if (BuildConfig.FLAVOR == "shabdavaibhav") {
+                                    if (Utils.isNetworkAvailable(this@AdminLoginActivity)) {
+                                        val count = MySharedPref.getString(this@AdminLoginActivity, MyConstants.COUNT, "0")
+                                        if (count.compareTo("5") < 0) {
+                                            MySharedPref.setString(
+                                                this@AdminLoginActivity,
+                                                MyConstants.COUNT,
+                                                count + "1"
+                                            )
+                                        } else {
+                                            MySharedPref.setString(
+                                                this@AdminLoginActivity,
+                                                MyConstants.COUNT,
+                                                count
+                                            )
+                                            LoadAds.loadInterstitialAds(this@AdminLoginActivity)
+                                        }
+                                    }
+                                } else if (BuildConfig.FLAVOR == "gujaratwildlife") {
+                                    if (Utils.isNetworkAvailable(this@AdminLoginActivity)) {
+                                        val count = MySharedPref.getInt(this@AdminLoginActivity, MyConstants.COUNT, 0)
+                                        if (count < 5) {
+                                            MySharedPref.setInt(this@AdminLoginActivity, MyConstants.COUNT, count + 1)
+                                        } else {
+                                            MySharedPref.setInt(this@AdminLoginActivity, MyConstants.COUNT, count)
+                                            LoadAds.loadInterstitialAds(this@AdminLoginActivity)
+                                        }
+                                    }
+                                }
+                                progressDialog!!.hide()
+                                finish()
+                            } else {
+                                progressDialog?.hide()
+                            }
+
+                        }
+
+                    override fun onCancelled(databaseError: DatabaseError) {}
+                })
+            }
+        }
+    }
+
+    private fun sharedPrefDataGetSet() {
+        val sharedPrefs = applicationContext.getSharedPreferences(
+            Util.PREF_NAME,
+            Context.MODE_PRIVATE
+        )
+        saveLogin = sharedPrefs.getBoolean("saveLogin", false)
+        if (saveLogin == true) {
+            Log.i("unm", "user===>" + sharedPrefs.getString("username", adminemail))
+            (findViewById<View>(R.id.etEmail) as EditText).setText(
+                sharedPrefs.getString("username", adminemail)
+            )
+            (findViewById<View>(R.id.etPassword) as EditText).setText(
+                sharedPrefs.getString("password", adminpassword)
+            )
+            (findViewById<View>(R.id.cbRemember) as CheckBox).isChecked = true
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_admin_login)
+        init()
+    }
+
+    fun init() {
+        progressDialog= ProgressDialog(this)
+        (findViewById<View>(R.id.cbRemember) as CheckBox).setOnClickListener(this)
+        findViewById<Button>(R.id.btnAdminLogin).setOnClickListener(this)
+        sharedPrefDataGetSet()
+        rootRef = FirebaseDatabase.getInstance().reference
+        demoRef = rootRef!!.child(Util.DATABASE_NAME)
+        flavorColorcode()
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.btnAdminLogin -> getAdminData()
+            R.id.cbRemember -> if ((findViewById<View>(R.id.cbRemember) as CheckBox).isChecked) {
+                adminemail = (findViewById<View>(R.id.etEmail) as EditText).text.toString()
+                adminpassword = (
+                        findViewById<View>(
+                            R.id.etPassword
+                        ) as EditText).text.toString()
+                val sharedPrefs = applicationContext.getSharedPreferences(
+                    Util.PREF_NAME, Context.MODE_PRIVATE
+                )
+                val editor = sharedPrefs.edit()
+                editor.putBoolean("saveLogin", true)
+                editor.putString("username", adminemail)
+                editor.putString("password", adminpassword)
+                editor.commit()
+            }
+        }
+    }
+}
