@@ -14,12 +14,12 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.drawable.DrawableCompat
+import com.lanlenor.libs.Utils.LoadAds
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
 import com.lanlenor.shabdavaibhav.BuildConfig
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.model.AdminLoginModel
-import com.lanlenor.shabdavaibhav.utils.LoadAds
 import com.lanlenor.shabdavaibhav.utils.MyConstants
 import com.lanlenor.shabdavaibhav.utils.Util
 import com.google.firebase.database.DataSnapshot

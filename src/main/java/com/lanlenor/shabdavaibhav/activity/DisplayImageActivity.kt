@@ -603,7 +603,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
         llComment!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val args = Bundle()
-                args.putString("userpushkey", "imageuniqueid")
+                args.putString("userpushkey", imageUniqueId)
                 messageBottomDialog.setArguments(args)
                 // Removing first means a second tap does not show an instance that is still
                 // attached. Transactions run in order, so the removal completes before show adds

@@ -180,9 +180,9 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                val prefs = getPreferences(Context.MODE_PRIVATE)
+                val prefs = getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE)
                 val editor = prefs.edit()
-                editor.putFloat("fontsize", tvImage.getTextSize())
+                editor.putInt("fontsize", seekBar!!.progress)
                 editor.commit()
             }
 
@@ -357,7 +357,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                             // contains is a substring test, so any tiv id that includes
                             // userpushkey matches. A null tiv id throws inside the try and that
                             // comment is skipped.
-                            if (comment.getTivId()!!.contains(userpushkey.toString())){
+                            if (comment.tivId!!.contains(userpushkey.toString())){
                                 commentList!!.add(comment)
                                 adapter =CommentAdapter(applicationContext,R.layout.item_comment,commentList!!)
                                 val listview = findViewById<View>(R.id.listview) as ListView
@@ -412,7 +412,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                                 if (userpushkey == null) {
                                     return
                                 }
-                                if (likeBean.getTivId()!!.contains(userpushkey!!)) {
+                                if (likeBean.tivId!!.contains(userpushkey!!)) {
                                     likeList?.add(likeBean)
                                 }
                             }
@@ -460,7 +460,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                     if(isUserlogin) {
                         val likeBean = LikeModel(userpushkey, getString(R.string.adminId))
                         checkBtnClickCount += 1
-                        val myidcheck = likeBean.getTivId()?.contains(userpushkey.toString())
+                        val myidcheck = likeBean.tivId?.contains(userpushkey.toString())
                         // A second tap after a like undoes it. The count drops by one, the stored
                         // count is rewritten, the node pushed under likeunique is removed, and the
                         // tap counter goes back to 0.

@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity() {
                 )
                 val editor = sharedPref.edit()
                 editor.putString("Islogin", "false")
-                editor.putBoolean("adminloginval", false)
+                editor.putBoolean("Isnormallogin", false)
                 editor.putString("email", "")
                 editor.commit()
                 val intent = Intent(

@@ -102,8 +102,7 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            // Only a view with id img_back leads back; other registered views match no branch.
-            R.id.img_back -> onBackPressed()
+            R.id.navigationbar -> onBackPressed()
         }
     }
 }

@@ -90,7 +90,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
         callbackManager = CallbackManager.Factory.create()
 
         btnFacebookLogin.setPermissions("email", "public_profile")
-        btnFacebookLogin.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+        btnFacebookLogin.registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 signInWithFacebook(loginResult.accessToken)
             }

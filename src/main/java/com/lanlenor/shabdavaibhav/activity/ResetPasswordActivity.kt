@@ -85,7 +85,7 @@ class ResetPasswordActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            R.id.img_back -> onBackPressed()
+            R.id.navigationbar -> onBackPressed()
         }
     }
 }

@@ -48,7 +48,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.img_back -> onBackPressed()
+            R.id.navigationbar -> onBackPressed()
             R.id.llAboutApp -> {
                 i = Intent(this, WebViewActivity::class.java)
                 // "url" is the key WebViewActivity.getData reads, and that screen loads the value

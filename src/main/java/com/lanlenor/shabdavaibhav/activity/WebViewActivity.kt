@@ -57,7 +57,7 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.img_back -> onBackPressed()
+            R.id.navigationbar -> onBackPressed()
         }
     }
 

@@ -96,8 +96,8 @@ class AdminAddTextFragment : Fragment(), View.OnClickListener{
                 Util.PREF_NAME,
                 Context.MODE_PRIVATE
         )
-        // This reads the "adminuniqueid" preference and falls back to the adminId string resource.
-        uniqueid = pref.getString("adminuniqueid", getString(R.string.adminId))
+        // This reads the "uniqueid" preference and falls back to the adminId string resource.
+        uniqueid = pref.getString("uniqueid", getString(R.string.adminId))
 
         rootRef = FirebaseDatabase.getInstance().reference
         tableRef = rootRef?.child(Util.DATABASE_NAME)?.child("tbl_text")

@@ -14,13 +14,13 @@ import android.widget.ListView
 
 import androidx.fragment.app.Fragment
 
+import com.lanlenor.libs.Utils.LoadAds
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.activity.DisplayMessageActivity
 import com.lanlenor.shabdavaibhav.adapter.DisplayTextMessageAdapter
 import com.lanlenor.shabdavaibhav.model.AdminAddTextModel
-import com.lanlenor.shabdavaibhav.utils.LoadAds
 import com.lanlenor.shabdavaibhav.utils.MyConstants
 import com.lanlenor.shabdavaibhav.utils.Util
 import com.google.android.gms.ads.AdRequest
@@ -137,9 +137,7 @@ class TextMessagesFragment : Fragment() {
                 i1: Int,
                 i2: Int
             ) {
-                if ((i.toString() + i1.toString() == i2.toString()) &&
-                    limitval.toString().compareTo(totalMsgs.toString()) < 0
-                ) loadmore()
+                if (i + i1 == i2 && limitval < totalMsgs) loadmore()
             }
         })
 

@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads' banner view: a plain placeholder that loads nothing from any network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+  public AdView(Context context) {
+    this(context, null);
+  }
+
+  public AdView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setGravity(Gravity.CENTER);
+    setBackgroundColor(Color.LTGRAY);
+    setTextColor(Color.BLACK);
+  }
+
+  public void loadAd(AdRequest request) {
+    setText("Ad");
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Firebase SDK interface com.google.firebase.storage.OnProgressListener.
+package com.google.firebase.storage;
+
+public interface OnProgressListener<T> {
+    void onProgress(T snapshot);
+}
