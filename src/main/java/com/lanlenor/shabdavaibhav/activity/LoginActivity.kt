@@ -367,7 +367,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     if (Utils.isNetworkAvailable(this)) {
                         val count = MySharedPref.getString(this, MyConstants.COUNT, "0")
                         if (count.compareTo("5") < 0) {
-                            MySharedPref.setString(this, MyConstants.COUNT, count + "1")
+                            MySharedPref.setString(this, MyConstants.COUNT, ((count.toIntOrNull() ?: 0) + 1).toString())
                         } else {
                             MySharedPref.setString(this, MyConstants.COUNT, count)
                             LoadAds.loadInterstitialAds(this)
