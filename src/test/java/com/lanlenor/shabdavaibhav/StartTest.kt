@@ -4,11 +4,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.lanlenor.shabdavaibhav.activity.MainActivity
 import com.lanlenor.shabdavaibhav.activity.SplashActivity
+import com.lanlenor.shabdavaibhav.adapter.AdminAdapter
 import com.lanlenor.shabdavaibhav.utils.Util
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +36,14 @@ class StartTest {
     private fun tabs(main: MainActivity): List<String> {
         val layout = main.findViewById<TabLayout>(R.id.tabLayout)
         return (0 until layout.tabCount).map { layout.getTabAt(it)!!.text.toString() }
+    }
+
+    @Test
+    fun splashOpensAdminTabsWhenIsloginIsTrue() {
+        TestData.signIn(true, admin = true)
+        val main = launch()
+        assertTrue(main.findViewById<ViewPager>(R.id.viewPager).adapter is AdminAdapter)
+        assertEquals(listOf("Text", "Image", "Video"), tabs(main))
     }
 
     @Test
