@@ -195,10 +195,6 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
             R.id.releCommentPost -> {
                 println(" user logined or not ::::$isUserlogin")
                 if (isUserlogin) {
-                    // From here on commentListSize is the value written to noOfComment, not the
-                    // listener's count.
-                    checkComment = false
-                    commentListSize = commentListSize + 1
                     val commentText = txtmessage!!.text.toString()
                     val check1 = txtmessage!!.text.toString()
                     // An empty regex matches only empty text, so whitespace-only comments still
@@ -207,6 +203,10 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                     if (checkResult) {
                         Toast.makeText(mcontext, R.string.comment_err, Toast.LENGTH_LONG).show()
                     } else {
+                        // From here on commentListSize is the value written to noOfComment, not the
+                        // listener's count.
+                        checkComment = false
+                        commentListSize = commentListSize + 1
                         val c = Calendar.getInstance()
                         c.time
                         val ai = CommentModel(userpushkey, getString(R.string.adminId), commentText)
