@@ -3,10 +3,12 @@ package com.lanlenor.shabdavaibhav
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -76,8 +78,9 @@ class FeedTest {
         idle()
     }
 
-    private fun dialogComments(main: androidx.appcompat.app.AppCompatActivity): List<String> {
-        val dialog = main.supportFragmentManager.fragments.filterIsInstance<MessageBottomDialog>().single()
+    /** Comments listed by the newest comment dialog of the screen. */
+    private fun dialogComments(screen: AppCompatActivity): List<String> {
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<MessageBottomDialog>().last()
         val list = dialog.requireView().findViewById<ListView>(R.id.listviewComments)
         return (0 until (list.adapter?.count ?: 0)).map { rowTexts(list, it, R.id.tvComments)[0] }
     }
@@ -87,7 +90,7 @@ class FeedTest {
         .count { shadowOf(it).message?.toString() == ctx.getString(R.string.login_msg) }
 
     @Test
-    fun textFeedListsNewestFirstLoadsMoreAndOpensPost() {
+    fun textFeedListsAdminPostsNewestFirstAndOpensPost() {
         text("Older", "05-01-2024 09:00:00", likes = 1)
         val newest = text("Newest", "20-03-2024 08:00:00", likes = 4, comments = 2)
         text("Middle", "11-02-2024 23:59:59")
@@ -238,9 +241,13 @@ class FeedTest {
         assertEquals(listOf("Beautiful"), dialogComments(display))
 
         val main = TestData.launch(MainActivity::class.java)
+        val grid = fragment<ImageMessagesFragment>(main).requireView().findViewById<AbsListView>(R.id.gridView)
+        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.ll_image_comment).performClick(); idle()
+        assertEquals(listOf("Beautiful"), dialogComments(main))
+
         val model = read(db().child("tbl_image").child(key)).getValue(AdminAddImageModel::class.java)!!
         val recycler = RecyclerView(main).apply { layoutManager = LinearLayoutManager(main); adapter = DisplayImgAdapter(main, arrayListOf(model)) }
-        main.addContentView(recycler, android.view.ViewGroup.LayoutParams(-1, -1)); idle()
+        main.addContentView(recycler, ViewGroup.LayoutParams(-1, -1)); idle()
         val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(listOf("03-08-2024 09:15:00", "2", "1"), listOf(R.id.tvDate, R.id.tvLike, R.id.tvComments).map { row.findViewById<TextView>(it).text.toString() })
         row.findViewById<View>(R.id.ll_image_comment).performClick(); idle()
