@@ -135,7 +135,7 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
                                             MySharedPref.setString(
                                                 this@AdminLoginActivity,
                                                 MyConstants.COUNT,
-                                                count + "1"
+                                                ((count.toIntOrNull() ?: 0) + 1).toString()
                                             )
                                         } else {
                                             MySharedPref.setString(

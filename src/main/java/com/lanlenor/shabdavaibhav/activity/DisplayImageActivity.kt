@@ -529,7 +529,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                                 MyConstants.COUNT,"0")
                             val varCount = MyConstants.COUNT
                             if (countval.compareTo("5")<0) {
-                                countval = countval + "1"
+                                countval = ((countval.toIntOrNull() ?: 0) + 1).toString()
                                 MySharedPref.setString(this@DisplayImageActivity,
                                     varCount,countval)
                             } else {

@@ -422,7 +422,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                     if (Utils.isNetworkAvailable(this@LoginActivity)) {
                                         val count = MySharedPref.getString(this@LoginActivity, MyConstants.COUNT, "0")
                                         if (count.compareTo("5") < 0) {
-                                            MySharedPref.setString(this@LoginActivity, MyConstants.COUNT, count + "1")
+                                            MySharedPref.setString(this@LoginActivity, MyConstants.COUNT, ((count.toIntOrNull() ?: 0) + 1).toString())
                                         } else {
                                             MySharedPref.setString(this@LoginActivity, MyConstants.COUNT, count)
                                             LoadAds.loadInterstitialAds(this@LoginActivity)
@@ -468,7 +468,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     if (Utils.isNetworkAvailable(this)) {
                         val count = MySharedPref.getString(this, MyConstants.COUNT, "0")
                         if (count.compareTo("5") < 0) {
-                            MySharedPref.setString(this, MyConstants.COUNT, count + "1")
+                            MySharedPref.setString(this, MyConstants.COUNT, ((count.toIntOrNull() ?: 0) + 1).toString())
                         } else {
                             MySharedPref.setString(this, MyConstants.COUNT, count)
                             LoadAds.loadInterstitialAds(this)
@@ -536,7 +536,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                             }
                             val count = MySharedPref.getString(this@LoginActivity, MyConstants.COUNT, "0")
                             if (count.compareTo("5") < 0) {
-                                MySharedPref.setString(this@LoginActivity, MyConstants.COUNT, count + "1")
+                                MySharedPref.setString(this@LoginActivity, MyConstants.COUNT, ((count.toIntOrNull() ?: 0) + 1).toString())
                             } else {
                                 MySharedPref.setString(this@LoginActivity, MyConstants.COUNT, count)
                                 LoadAds.loadInterstitialAds(this@LoginActivity)

@@ -157,7 +157,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                             if(Utils.isNetworkAvailable(this@RegisterActivity)) {
                                 var count = MySharedPref.getString(this@RegisterActivity, MyConstants.COUNT, "0")
                                 if (count.compareTo("5") < 0) {
-                                    MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, count + "1")
+                                    MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, ((count.toIntOrNull() ?: 0) + 1).toString())
                                 } else {
                                     MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, count)
                                     LoadAds.loadInterstitialAds(this@RegisterActivity)
@@ -181,7 +181,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
             if(Utils.isNetworkAvailable(this)) {
                 var count = MySharedPref.getString(this@RegisterActivity, MyConstants.COUNT, "0")
                 if (count.compareTo("5") < 0) {
-                    MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, count + "1")
+                    MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, ((count.toIntOrNull() ?: 0) + 1).toString())
                 } else {
                     MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, count)
                     LoadAds.loadInterstitialAds(this)
@@ -344,7 +344,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                                     if(Utils.isNetworkAvailable(this@RegisterActivity)) {
                                         var count = MySharedPref.getString(this@RegisterActivity, MyConstants.COUNT, "0")
                                         if (count.compareTo("5") < 0) {
-                                            MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, count + "1")
+                                            MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, ((count.toIntOrNull() ?: 0) + 1).toString())
                                         } else {
                                             MySharedPref.setString(this@RegisterActivity, MyConstants.COUNT, count)
                                             LoadAds.loadInterstitialAds(this@RegisterActivity)
