@@ -434,8 +434,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
             R.id.btnadd -> {
                 run {
                     if (isUserlogin) {
-                        checkComment = false
-                        CommentListSize++
                         val comments = (findViewById<View>(R.id.etComments) as EditText).text.toString()
                         val stringComment = (findViewById<View>(R.id.etComments) as EditText).text.toString()
                         // Only an exactly empty string is rejected; whitespace-only text is
@@ -445,6 +443,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                                 .show()
                             return
                         } else {
+                            checkComment = false
+                            CommentListSize++
                             val commentModel =
                                 CommentModel(imageUniqueId, getString(R.string.adminId), comments)
                             val mommentPushkey = commentref?.push()?.key

@@ -495,9 +495,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                 val s = " user logined or not ::::$isUserlogin"
                 println(s)
                 if (isUserlogin) {
-                    checkComment = false
-                    commentListSize += 1
-
                     val etComment = findViewById<View>(R.id.etComment) as EditText
                     val name = etComment.text.toString()
                     val inputText = etComment.text.toString()
@@ -507,6 +504,8 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                         Toast.makeText(applicationContext, R.string.comment_err, Toast.LENGTH_LONG).show()
                         return
                     }
+                    checkComment = false
+                    commentListSize += 1
                     val today = Calendar.getInstance().time
 
 
