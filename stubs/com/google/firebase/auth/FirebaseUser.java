@@ -3,6 +3,8 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
+import org.jetbrains.annotations.Nullable;
+
 import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
@@ -33,7 +35,8 @@ public class FirebaseUser {
         return displayName;
     }
 
-    /** Accounts here have no photo. */
+    /** Accounts here have no photo. Nullable as in the SDK (whose androidx annotation this build only warns about), so Kotlin callers get "null" from toString(). */
+    @Nullable
     public Uri getPhotoUrl() {
         return null;
     }
