@@ -1,6 +1,5 @@
 package com.lanlenor.shabdavaibhav.activity
 
-import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Intent
 import android.content.SharedPreferences
@@ -28,7 +27,6 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.firebase.client.Firebase
@@ -142,7 +140,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     /*for facebook login*/
     fun loginManager() {
-        LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+        // Registered through the LoginButton, whose result launcher then hands the result to this
+        // callbackManager (LoginManager's own registration alone is never called by the button).
+        (findViewById<View>(R.id.btnFacebookLogin) as LoginButton).registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 signInWithFacebook(loginResult.accessToken)
             }
@@ -194,11 +194,11 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         mProgressDialog!!.show()
     }
 
-    @SuppressLint("MissingSuperCall")
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Every result goes to the Facebook CallbackManager first, because the hidden
-        // LoginButton's result comes back here and only the SDK can route it to the LoginManager
-        // callback. The Google result is then picked out by RC_SIGN_IN.
+        // The hidden LoginButton starts Facebook through the activity-result registry, so its
+        // result only reaches the LoginManager callback through super. The Google result is then
+        // picked out by RC_SIGN_IN.
+        super.onActivityResult(requestCode, resultCode, data)
         callbackManager!!.onActivityResult(requestCode, resultCode, data)
         Log.i("TAG", "requestCode: $requestCode")
         Log.i("TAG", "resultCode: $resultCode")
