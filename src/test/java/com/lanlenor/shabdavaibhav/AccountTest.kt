@@ -105,7 +105,13 @@ class AccountTest {
         idle()
     }
 
-    /** Reads a legacy Firebase node; that client works on its own thread and then posts to the main looper. */
+    /** For the real SDKs that work on their own threads and then post to the main looper. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (!done() && System.nanoTime() < end) idle()
+    }
+
+    /** Reads a node through the legacy Firebase client. */
     private fun legacyRead(ref: Firebase): Any? {
         var value: Any? = null
         var done = false
@@ -113,8 +119,7 @@ class AccountTest {
             override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value; done = true }
             override fun onCancelled(error: FirebaseError) { done = true }
         })
-        val end = System.nanoTime() + 10_000_000_000L
-        while (!done && System.nanoTime() < end) idle()
+        idleUntil { done }
         return value
     }
 
@@ -182,6 +187,7 @@ class AccountTest {
 
         click(login, R.id.rlGoogleSignOut)
         assertNull(auth.currentUser)
+        idleUntil { shown(login, R.id.btnGoogleLogin) } // after the Google client's sign-out
         assertTrue(shown(login, R.id.btnGoogleLogin))
         assertFalse(shown(login, R.id.rlGoogleSignOut))
 
