@@ -24,7 +24,7 @@ public class FirebaseDatabase {
     private final FirebaseApp app;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     /** Registered listeners; each one, when run, compares what its query sees now with what it last reported. */
-    private final List<Runnable> watchers = new ArrayList<>();
+    private final List<Watcher> watchers = new ArrayList<>();
     Object root;
 
     private FirebaseDatabase(FirebaseApp app) {
@@ -50,7 +50,7 @@ public class FirebaseDatabase {
     /** Stores an already converted value (null removes) and tells the listeners whose data changed. */
     void write(String path, Object value) {
         root = put(root, path.isEmpty() ? new String[0] : path.split("/"), 0, value);
-        for (Runnable watcher : new ArrayList<>(watchers)) {
+        for (Watcher watcher : new ArrayList<>(watchers)) {
             watcher.run();
         }
     }
@@ -67,6 +67,15 @@ public class FirebaseDatabase {
         ChildWatcher watcher = new ChildWatcher(query, listener);
         watchers.add(watcher);
         watcher.run();
+    }
+
+    /** Drops the listener's watchers; callbacks already posted for them are not delivered. */
+    void removeListener(Object listener) {
+        watchers.removeIf(watcher -> watcher.listener() == listener);
+    }
+
+    private interface Watcher extends Runnable {
+        Object listener();
     }
 
     /** The node at a '/'-separated path below the given node, or null. */
@@ -100,7 +109,7 @@ public class FirebaseDatabase {
     }
 
     /** Posts the query's data now, and again after each write that changes it. */
-    private final class ValueWatcher implements Runnable {
+    private final class ValueWatcher implements Watcher {
         private final Query query;
         private final ValueEventListener listener;
         private Object reported;
@@ -110,6 +119,11 @@ public class FirebaseDatabase {
             this.listener = listener;
             reported = query.view();
             send();
+        }
+
+        @Override
+        public Object listener() {
+            return listener;
         }
 
         @Override
@@ -123,12 +137,14 @@ public class FirebaseDatabase {
 
         private void send() {
             DataSnapshot snapshot = new DataSnapshot(query.ref(), reported);
-            post(() -> listener.onDataChange(snapshot));
+            post(() -> {
+                if (watchers.contains(this)) listener.onDataChange(snapshot);
+            });
         }
     }
 
     /** Posts the query's children as added, then the difference after each write: removed, added, changed. */
-    private final class ChildWatcher implements Runnable {
+    private final class ChildWatcher implements Watcher {
         private final Query query;
         private final ChildEventListener listener;
         private Map<String, Object> reported = Collections.emptyMap();
@@ -136,6 +152,11 @@ public class FirebaseDatabase {
         ChildWatcher(Query query, ChildEventListener listener) {
             this.query = query;
             this.listener = listener;
+        }
+
+        @Override
+        public Object listener() {
+            return listener;
         }
 
         @Override
@@ -147,7 +168,7 @@ public class FirebaseDatabase {
             for (Map.Entry<String, Object> old : reported.entrySet()) {
                 if (!now.containsKey(old.getKey())) {
                     DataSnapshot snapshot = new DataSnapshot(ref.child(old.getKey()), old.getValue());
-                    post(() -> listener.onChildRemoved(snapshot));
+                    post(() -> { if (watchers.contains(this)) listener.onChildRemoved(snapshot); });
                 }
             }
             String previous = null;
@@ -156,9 +177,9 @@ public class FirebaseDatabase {
                 Object before = reported.get(child.getKey()); // null: not reported yet
                 DataSnapshot snapshot = new DataSnapshot(ref.child(child.getKey()), child.getValue());
                 if (before == null) {
-                    post(() -> listener.onChildAdded(snapshot, previousKey));
+                    post(() -> { if (watchers.contains(this)) listener.onChildAdded(snapshot, previousKey); });
                 } else if (!before.equals(child.getValue())) {
-                    post(() -> listener.onChildChanged(snapshot, previousKey));
+                    post(() -> { if (watchers.contains(this)) listener.onChildChanged(snapshot, previousKey); });
                 }
                 previous = child.getKey();
             }

@@ -55,6 +55,14 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.removeListener(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.removeListener(listener);
+    }
+
     DatabaseReference ref() {
         return new DatabaseReference(db, path);
     }
