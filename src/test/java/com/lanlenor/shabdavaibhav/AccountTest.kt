@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
@@ -17,8 +19,10 @@ import com.firebase.client.FirebaseError
 import com.firebase.client.ValueEventListener
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
+import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.shabdavaibhav.TestData.context
 import com.lanlenor.shabdavaibhav.TestData.db
 import com.lanlenor.shabdavaibhav.TestData.idle
@@ -32,6 +36,7 @@ import com.lanlenor.shabdavaibhav.activity.MainActivity
 import com.lanlenor.shabdavaibhav.activity.RegisterActivity
 import com.lanlenor.shabdavaibhav.activity.ResetPasswordActivity
 import com.lanlenor.shabdavaibhav.model.RegisterModel
+import com.lanlenor.shabdavaibhav.utils.MyConstants
 import com.lanlenor.shabdavaibhav.utils.Util
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +56,7 @@ class AccountTest {
     private val auth get() = FirebaseAuth.getInstance()
     private val prefs get() = context.getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE)
     private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun count() = MySharedPref.getString(context, MyConstants.COUNT, "")
     private fun text(id: Int) = context.getString(id)
 
     /** An account registered earlier (name set), signed out again. */
@@ -197,6 +203,7 @@ class AccountTest {
         assertNotNull(auth.currentUser)
         assertEquals(MainActivity::class.java.name, opened(register))
         assertTrue(shown(register, R.id.rlGoogleSignOut))
+        assertEquals("3", count()) // login's success, register's picker and its success, each counted on
     }
 
     @Test
@@ -243,7 +250,8 @@ class AccountTest {
         assertEquals(LoginActivity::class.java.name, opened(register))
         assertTrue(register.isFinishing)
         val users = read(db().child("tbl_users")).children.map { it.getValue(RegisterModel::class.java)!! }
-        assertTrue(users.any { it.email == "ravi@mail.example" && it.userLastName == "Ravi" })
+        assertEquals(listOf("ravi@mail.example" to "Ravi"), users.map { it.email to it.userLastName }) // refused taps pushed none
+        assertEquals("1", count())
 
         val again = launch(RegisterActivity::class.java)
         type(again, R.id.etEmail, "ravi@mail.example")
@@ -252,6 +260,7 @@ class AccountTest {
         assertTrue(toast().startsWith(text(R.string.authentication_failed) + "java.lang.Exception"))
         assertNull(opened(again))
         assertFalse(again.isFinishing)
+        assertEquals(1L, read(db().child("tbl_users")).childrenCount)
     }
 
     @Test
@@ -307,7 +316,7 @@ class AccountTest {
         TestData.signIn(normal = true)
         val users = db().child("tbl_users")
         users.child(uid).setValue(RegisterModel("acme", "Del", "male", "del@mail.example", Date()))
-        users.push().setValue(RegisterModel("acme", "Del", "male", "del@mail.example", Date()))
+        repeat(2) { users.push().setValue(RegisterModel("acme", "Del", "male", "del@mail.example", Date())) }
         users.push().setValue(RegisterModel("acme", "Asha", "male", "asha@mail.example", Date()))
         idle()
 
@@ -323,7 +332,17 @@ class AccountTest {
         idle()
         assertEquals("Cancelled", toast())
         assertEquals(uid, auth.currentUser!!.uid)
-        assertEquals(3L, read(users).childrenCount)
+        assertEquals(4L, read(users).childrenCount)
+
+        val network = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        val online = context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        click(edit, R.id.tvDeleteAccount)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("No internet connection.", edit.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertEquals(uid, auth.currentUser!!.uid)
+        network.setActiveNetworkInfo(online)
 
         click(edit, R.id.tvDeleteAccount)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -331,9 +350,26 @@ class AccountTest {
         assertNull(auth.currentUser)
         assertEquals(listOf("asha@mail.example"), read(users).children.map { it.child("email").value })
         assertEquals(LoginActivity::class.java.name, opened(edit))
+        assertNull(opened(edit)) // once, though two entries matched
         assertTrue(edit.isFinishing)
         val signIn = auth.signInWithEmailAndPassword("del@mail.example", "secret1")
         idle()
         assertFalse(signIn.isSuccessful)
+    }
+
+    @Test
+    fun deleteAccountWithoutEmailKeepsOtherEntries() {
+        auth.signInWithCredential(FacebookAuthProvider.getCredential("fb-token-3"))
+        idle()
+        TestData.signIn(normal = true)
+        val users = db().child("tbl_users")
+        users.push().setValue(RegisterModel("acme", "Other", "male", "", Date()))
+        val edit = launch(EditActivity::class.java)
+        click(edit, R.id.tvDeleteAccount)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNull(auth.currentUser)
+        assertEquals(1L, read(users).childrenCount)
+        assertEquals(LoginActivity::class.java.name, opened(edit))
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.shabdavaibhav.TestData.adminId
 import com.lanlenor.shabdavaibhav.TestData.context
 import com.lanlenor.shabdavaibhav.TestData.db
@@ -35,6 +36,7 @@ import com.lanlenor.shabdavaibhav.model.AdminAddImageModel
 import com.lanlenor.shabdavaibhav.model.AdminAddTextModel
 import com.lanlenor.shabdavaibhav.model.AdminAddVideoModel
 import com.lanlenor.shabdavaibhav.model.AdminLoginModel
+import com.lanlenor.shabdavaibhav.utils.MyConstants
 import com.lanlenor.shabdavaibhav.utils.Util
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -114,6 +116,10 @@ class AdminTest {
         assertEquals("admin@mail.example", prefs.getString("email", null))
         assertEquals("true", prefs.getString("Islogin", null))
         assertTrue(prefs.getBoolean("Isnormallogin", false))
+        assertEquals("1", MySharedPref.getString(context, MyConstants.COUNT, ""))
+        // The records are read once: a later change does not sign in again.
+        db().child("tbl_admin").child("zz_other").child("adminPassword").setValue("other2"); idle()
+        assertNull(nextStarted(login))
 
         val main = launch(MainActivity::class.java, next)
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)

@@ -96,7 +96,7 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
                 progressDialog!!.show()
                 val database = FirebaseDatabase.getInstance()
                 val myRef = database.reference.child(Util.DATABASE_NAME).child("tbl_admin")
-                myRef.addValueEventListener(object : ValueEventListener {
+                myRef.addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         for (postSanpShot in dataSnapshot.children) {
                             pushkey = postSanpShot.key
@@ -165,7 +165,9 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
 
                         }
 
-                    override fun onCancelled(databaseError: DatabaseError) {}
+                    override fun onCancelled(databaseError: DatabaseError) {
+                        progressDialog?.hide()
+                    }
                 })
             }
         }
@@ -222,6 +224,9 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
                 editor.putString("username", adminemail)
                 editor.putString("password", adminpassword)
                 editor.commit()
+            } else {
+                applicationContext.getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE).edit()
+                    .putBoolean("saveLogin", false).commit()
             }
         }
     }

@@ -44,7 +44,7 @@ class EditActivity : AppCompatActivity() {
     /**
      * The auth account is deleted first. Only if that succeeds are tbl_users/<uid> and every
      * tbl_users entry with the same email removed, and the login screen opened. If the auth delete
-     * fails, nothing is removed and the screen stays.
+     * fails, nothing is removed, the failure is shown and the screen stays.
      */
     private fun deleteAccount() {
         var ref: DatabaseReference? = null
@@ -71,26 +71,27 @@ class EditActivity : AppCompatActivity() {
                         for (emailSnapshot in dataSnapshot.children) {
                             Log.d("TAG", "onDataChange: " + emailSnapshot.child("email").value)
                             // A missing email field stringifies to "null", so such entries are
-                            // compared as that text.
-                            if (emailSnapshot.child("email").value.toString() == emailId) {
+                            // compared as that text. An account without an email matches none.
+                            if (emailId.isNotEmpty() && emailSnapshot.child("email").value.toString() == emailId) {
                                 Log.d("TAG", "DELETE: $emailId")
                                 emailSnapshot.ref.removeValue()
-                                // Navigation happens inside the loop, once per matching entry. If
-                                // no entry matches, this screen is not left.
-                                val intent = Intent(this@EditActivity, LoginActivity::class.java)
-                                // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot
-                                // return to screens of the deleted account.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-                                startActivity(intent)
-                                finish()
                             }
                         }
+                        // Navigation happens once, whether or not an entry matched.
+                        val intent = Intent(this@EditActivity, LoginActivity::class.java)
+                        // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot
+                        // return to screens of the deleted account.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intent)
+                        finish()
                     }
 
                     override fun onCancelled(databaseError: DatabaseError) {
                         Log.e("TAG", "onCancelled", databaseError.toException())
                     }
                 })
+            } else {
+                Toast.makeText(applicationContext, task.exception?.message, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -115,6 +116,7 @@ class EditActivity : AppCompatActivity() {
         displayFirebaseRegId()
         sharedPrefDataGetSet()
         bundledData()
+        view = findViewById(android.R.id.content)
         toolbar = findViewById(R.id.toolbar)
         toolbar!!.setNavigationOnClickListener { onBackPressed() }
         cardView = findViewById(R.id.cardView)

@@ -519,6 +519,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         // The extra holds FirebaseUser.toString(), not a parcelable user.
                         intent.putExtra("user", "" + user.toString())
                         startActivity(intent)
+                        finish()
                         if ("shabdavaibhav" == "gujaratwildlife") {
                             if (!Utils.isNetworkAvailable(this@LoginActivity)) {
                                 return@addOnCompleteListener

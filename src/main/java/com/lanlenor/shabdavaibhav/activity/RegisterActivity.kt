@@ -314,7 +314,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
             if (TextUtils.isEmpty(password)) {
                 Toast.makeText(applicationContext, resources.getString(R.string.enter_password), Toast.LENGTH_SHORT).show()
             } else run {
-                if (etPassword!!.length() < 6) {
+                if (password.length < 6) {
                     Toast.makeText(applicationContext, resources.getString(R.string.password_to_short), Toast.LENGTH_SHORT).show()
                 } else {
                     showProgressDialog()
@@ -331,13 +331,14 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                             val firebaseAuth = FirebaseAuth.getInstance()
                             val mFirebaseUser = firebaseAuth.currentUser
                             // On success Firebase signs the new user in. The display name update
-                            // is fired without waiting for it, and the user is sent to
-                            // LoginActivity.
+                            // is fired without waiting for it, the user's record is pushed, and
+                            // the user is sent to LoginActivity.
                             if (mFirebaseUser != null) {
                                 val profileUpdates = UserProfileChangeRequest.Builder()
                                         .setDisplayName(etUserName.text.toString().trim { it <= ' ' })
                                         .build()
                                 mFirebaseUser.updateProfile(profileUpdates)
+                                addData()
                                 val intent = Intent(applicationContext, LoginActivity::class.java)
                                 startActivity(intent)
                                 if (BuildConfig.FLAVOR == "shabdavaibhav") {
@@ -484,11 +485,8 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
             R.id.btnLoginWithFacebook -> btnFacebookLogin.performClick()
             R.id.btnGoogleLogin -> googleSignIn()
             R.id.rlGoogleSignOut -> signOut()
-            // Both run on the same tap. addData() writes to the database whether or not
-            // RegisterUser()'s checks passed.
             R.id.btnSignUp -> {
                 RegisterUser()
-                addData()
             }
         }
     }
