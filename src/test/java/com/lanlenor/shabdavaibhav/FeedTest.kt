@@ -206,6 +206,12 @@ class FeedTest {
         dialogView.findViewById<View>(R.id.releCommentPost).performClick(); idle()
         assertEquals(listOf("First!", "Second"), dialogComments(main))
         assertEquals(2L, read(db().child("tbl_text").child(key).child("noOfComment")).value)
+
+        // a dismissed dialog stops following the comments
+        val shown = dialogView.findViewById<ListView>(R.id.listviewComments)
+        main.supportFragmentManager.fragments.filterIsInstance<MessageBottomDialog>().single().dismiss(); idle()
+        comment(key, "Later"); idle()
+        assertEquals(2, shown.adapter.count)
     }
 
     @Test

@@ -120,6 +120,8 @@ class PostTest {
         assertEquals(0L, read(db().child("tbl_likes")).childrenCount)
         assertEquals("0", text(screen, R.id.tvLike))
         assertEquals(0L, read(db().child("tbl_text").child(key).child("noOfLikes")).value)
+        // the second screen on this post follows the likes, the undone one included
+        assertEquals("0", text(again, R.id.tvLike))
 
         // an empty comment is refused, a written one is posted and listed
         screen.tap(R.id.btnAdd)
@@ -140,6 +142,18 @@ class PostTest {
         assertEquals(size, shot.size.toLong())
         // a JPEG of the whole window, drawn from the root view's drawing cache
         assertEquals(screen.window.decorView.width, BitmapFactory.decodeByteArray(shot, 0, shot.size).width)
+
+        // a paused screen follows the comments again when it resumes, and nothing once it is closed
+        val closed = org.robolectric.Robolectric.buildActivity(DisplayMessageActivity::class.java, Intent(intent)).setup()
+        idle(); closed.pause()
+        comment(key, "While away")
+        closed.resume(); idle()
+        assertEquals("2", text(closed.get(), R.id.tvComment))
+        closed.pause().stop().destroy()
+        db().child("tbl_likes").push().setValue(LikeModel(key, TestData.adminId))
+        comment(key, "After")
+        assertEquals("0", text(closed.get(), R.id.tvLike))
+        assertEquals("2", text(closed.get(), R.id.tvComment))
     }
 
     /** An image post as the admin's upload leaves it; its picture is a small PNG at a file: URL. */
@@ -251,6 +265,19 @@ class PostTest {
         screen.tap(R.id.btnAdd)
         assertEquals(listOf("First!", "Second"), comments(screen.findViewById(R.id.listview)))
         assertEquals(2L, read(db().child("tbl_image").child(key).child("noOfComment")).value)
+
+        // a closed screen stops following the comments
+        val closed = org.robolectric.Robolectric.buildActivity(DisplayCommentActivity::class.java, Intent(screen.intent)).setup()
+        idle(); closed.pause().stop().destroy()
+        screen.findViewById<EditText>(R.id.etComment).setText("Third")
+        screen.tap(R.id.btnAdd)
+        assertEquals(2, closed.get().findViewById<ListView>(R.id.listview).adapter.count)
+        // opened offline, the screen counts on from the stored total
+        shadowOf(context.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val offline = TestData.launch(DisplayCommentActivity::class.java, Intent(screen.intent))
+        offline.findViewById<EditText>(R.id.etComment).setText("Fourth")
+        offline.tap(R.id.btnAdd)
+        assertEquals(4L, read(db().child("tbl_image").child(key).child("noOfComment")).value)
 
         screen.tap(R.id.navigationbar)
         assertTrue(screen.isFinishing)

@@ -56,6 +56,7 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
     private var isUserlogin: Boolean = true
 
     private var adapter: CommentAdapter? = null
+    private var commentListener: ValueEventListener? = null
 
     private fun OpenDialog() {
         val builder = AlertDialog.Builder(mcontext)
@@ -106,6 +107,11 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
         getComment()
     }
 
+    override fun onDestroyView() {
+        commentListener?.let { commentref.removeEventListener(it) }
+        super.onDestroyView()
+    }
+
     private fun firebaseDatabaseInstance() {
         rootRef = FirebaseDatabase.getInstance().reference
         commentref = rootRef.child(Util.DATABASE_NAME).child("tbl_comment")
@@ -138,12 +144,12 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
         Log.i("username", "nm==>" + sharedPreferences.getString("email", ""))
     }
 
-    private fun updateComment(pushkey: String, noOfComment: Int) {
-        // This is a one-time read, and setValue writes noOfComment even when the node under
-        // pushkey does not exist yet.
+    private fun updateComment(pushkey: String) {
+        // This is a one-time read, and setValue writes the stored noOfComment plus one (a missing
+        // count counts as 0) even when the node under pushkey does not exist yet.
         tableRef.child(pushkey).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                dataSnapshot.ref.child("noOfComment").setValue(noOfComment)
+                dataSnapshot.ref.child("noOfComment").setValue((dataSnapshot.child("noOfComment").value as? Long ?: 0L) + 1)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
@@ -155,9 +161,9 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
     fun getComment() {
         if (Util.isNetworkAvailable(mcontext)) {
             val databaseReference = FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME).child("tbl_comment")
-            // This listener stays attached, so every change anywhere under tbl_comment reloads and
-            // refilters the whole list.
-            databaseReference.addValueEventListener(object : ValueEventListener {
+            // Until the dialog's view is destroyed, every change anywhere under tbl_comment reloads
+            // and refilters the whole list.
+            commentListener = databaseReference.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     commentList.clear()
                     for (postSnapshot in dataSnapshot.children) {
@@ -177,6 +183,7 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                             e.printStackTrace()
                         }
                     }
+                    adapter?.notifyDataSetChanged()
                     // After the first post, checkComment is false, so the listener no longer
                     // overwrites the locally incremented count.
                     if (checkComment) {
@@ -203,8 +210,7 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                     if (checkResult) {
                         Toast.makeText(mcontext, R.string.comment_err, Toast.LENGTH_LONG).show()
                     } else {
-                        // From here on commentListSize is the value written to noOfComment, not the
-                        // listener's count.
+                        // From here on the listener no longer updates commentListSize.
                         checkComment = false
                         commentListSize = commentListSize + 1
                         val c = Calendar.getInstance()
@@ -215,8 +221,8 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                         val key = commentref.push().key!!
                         commentref.child(key).setValue(ai)
                         txtmessage!!.setText("")
-                        // The count comes from local state, not from re-reading the comments.
-                        updateComment(userpushkey.toString(), commentListSize)
+                        // The stored count goes up by one, read and written in two steps.
+                        updateComment(userpushkey.toString())
                     }
                 } else {
                     OpenDialog()

@@ -44,6 +44,7 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
     private var tablimg: DatabaseReference? = null
     var commentListSize = 0
     var checkComment = true
+    private var commentListener: ValueEventListener? = null
 
     private var adLayout: LinearLayout? = null
 
@@ -62,13 +63,13 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Reads the record once, then writes the count through the snapshot's own ref. setValue
-     * creates noOfComment if the record lacks it.
+     * Reads the record once, then writes its count plus one through the snapshot's own ref.
+     * setValue creates noOfComment if the record lacks it; a missing count counts as 0.
      */
-    private fun updateComment(pushkey: String, noOfComment: Int) {
+    private fun updateComment(pushkey: String) {
         tableRef!!.child(pushkey).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                snapshot.ref.child("noOfComment").setValue(noOfComment)
+                snapshot.ref.child("noOfComment").setValue((snapshot.child("noOfComment").value as? Long ?: 0L) + 1)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
@@ -83,7 +84,7 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
             val myRef = database.reference.child(Util.DATABASE_NAME).child("tbl_comment")
             // This listener fires again on every change under tbl_comment, so the list is rebuilt
             // from scratch each time. Clearing first keeps entries from doubling.
-            myRef.addValueEventListener(object : ValueEventListener {
+            commentListener = myRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (commentList != null) {
                         commentList!!.clear()
@@ -110,6 +111,7 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
                             e.printStackTrace()
                         }
                     }
+                    if (::commentAdapter.isInitialized) commentAdapter.notifyDataSetChanged()
                     // Once a comment is posted, later refreshes no longer overwrite the locally
                     // incremented count. Example: 3 loaded gives 3; posting makes it 4, and the
                     // refresh that now sees 4 items leaves it alone.
@@ -158,7 +160,7 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
                 intent.getBooleanExtra("image", false)
                 intent.getBooleanExtra("video", false)
                 // tivuniqueId doubles as the record key in the "tblnm" table.
-                updateComment(tivuniqueId.toString(), commentListSize)
+                updateComment(tivuniqueId.toString())
             }
             R.id.navigationbar -> onBackPressed()
         }
@@ -168,5 +170,10 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_display_comment)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        commentListener?.let { commentref?.removeEventListener(it) }
     }
 }

@@ -74,6 +74,8 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
     private var commentList :ArrayList<CommentModel>?=null
     private var commentref :DatabaseReference?= null
     private var adapter : CommentAdapter?= null
+    private var likeListener: ValueEventListener? = null
+    private var commentListener: ValueEventListener? = null
 
     private var checkval = true
     private var checkComment = true
@@ -189,15 +191,15 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
         })
 
     }
-    private fun updateComment(pushkey: String,noOfComment: Int) {
+    private fun updateComment(pushkey: String) {
         tableRef!!.child(pushkey).addListenerForSingleValueEvent(object :ValueEventListener{
             override fun onCancelled(databaseError: DatabaseError) {
                 Log.d("User", databaseError.message)
             }
             override fun onDataChange( dataSnapshot: DataSnapshot) {
                 // setValue writes at this path even when the snapshot shows no data there, which
-                // creates the node.
-                dataSnapshot.ref.child("noOfComment").setValue(noOfComment).toString()
+                // creates the node. A missing count counts as 0.
+                dataSnapshot.ref.child("noOfComment").setValue((dataSnapshot.child("noOfComment").value as? Long ?: 0L) + 1).toString()
             }
 
         })
@@ -243,8 +245,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
 
             file1.createNewFile()
             fo = FileOutputStream(file1)
-            fo.write(bos.toByteArray())
-            fo.close()
+            fo.use { it.write(bos.toByteArray()) }
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val uriToImage = Uri.fromFile(file1)
                 val shareIntent = Intent()
@@ -342,7 +343,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
         if (Util.isNetworkAvailable(applicationContext)) {
             val rootRef = FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME)
             val likeref = rootRef.child("tbl_comment")
-            likeref.addValueEventListener(object :ValueEventListener{
+            commentListener = likeref.addValueEventListener(object :ValueEventListener{
                 override fun onCancelled(error: DatabaseError) {
                 }
 
@@ -370,6 +371,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                             e.printStackTrace()
                         }
                     }
+                    adapter?.notifyDataSetChanged()
                     tvComment.text= commentList!!.size.toString()
                     // After the user adds a comment, commentListSize stops following the server
                     // and only counts up in the btnAdd branch.
@@ -387,7 +389,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                 val rootRef =
                     FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME)
                 val likeref = rootRef.child("tbl_likes")
-                likeref.addValueEventListener(object : ValueEventListener {
+                likeListener = likeref.addValueEventListener(object : ValueEventListener {
 
                     override fun onCancelled(error: DatabaseError) {
 
@@ -398,6 +400,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                             "onDataChange: " + snapshot.getChildrenCount())
                         Log.d("TAG",
                             "userpushkey: $userpushkey")
+                        likeList?.clear()
                         for (postSnapshot in snapshot.children) {
                             Log.d("TAG",
                                 "onDataChange: $postSnapshot")
@@ -513,9 +516,9 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                     val commentpushkey = commentref!!.push().key
                     commentref!!.child(commentpushkey!!).setValue(commId)
                     etComment.setText("")
-                    // This writes the locally tracked total as noOfComment. It is an absolute
-                    // value, so the last writer wins.
-                    updateComment(userpushkey.toString(), commentListSize)
+                    // This adds one to the stored noOfComment. The read and the write are two steps,
+                    // so two posts at the same moment can still count as one.
+                    updateComment(userpushkey.toString())
                 } else
                     OpenDialog()
             }
@@ -534,6 +537,14 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
         // userpushkey is re-read on every resume, and the comment listener is attached again.
         userpushkey=intent.getStringExtra("userpushkey")
         getComment()
+    }
+    override fun onPause() {
+        super.onPause()
+        commentListener?.let { commentref?.removeEventListener(it) }
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        likeListener?.let { likeref?.removeEventListener(it) }
     }
 
     fun init(){
