@@ -78,6 +78,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
     private var likeref: DatabaseReference? = null
     private var tableRef: DatabaseReference? = null
     private var commentref: DatabaseReference? = null
+    private var likeListener: ValueEventListener? = null
+    private var commentListener: ValueEventListener? = null
 
     var adRequest: AdRequest? = null
     @SuppressLint("SetTextI18n")
@@ -293,6 +295,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                     if (err != null) {
                         err.contains("webview")
                     }
+                    Toast.makeText(applicationContext, R.string.something_wrong, Toast.LENGTH_LONG).show()
                 }
             } else {
                 val sharingIntent = Intent(Intent.ACTION_SEND)
@@ -335,15 +338,15 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * This listener stays attached. Every change anywhere in tbl_comment rebuilds this image's
-     * list from scratch.
+     * This listener stays attached until onPause. Every change anywhere in tbl_comment rebuilds
+     * this image's list from scratch.
      */
     fun getComment() {
         try {
             if (Util.isNetworkAvailable(applicationContext)) {
                 val database = FirebaseDatabase.getInstance()
                 val imgLikesQuery = database.reference.child(Util.DATABASE_NAME).child("tbl_comment")
-                imgLikesQuery.addValueEventListener(object : ValueEventListener {
+                commentListener = imgLikesQuery.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         imgCommentList?.clear()
                         for (singleSnapshot in dataSnapshot.children) {
@@ -388,15 +391,15 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * This listener stays attached. Every change in tbl_likes recounts the likes whose tivId
-     * contains this image's id.
+     * This listener stays attached until onDestroy. Every change in tbl_likes recounts the likes
+     * whose tivId contains this image's id.
      */
     fun getImgLike() {
         if (Util.isNetworkAvailable(applicationContext)) {
             try {
                 val database = FirebaseDatabase.getInstance()
                 val imgLikesQuery = database.reference.child(Util.DATABASE_NAME).child("tbl_likes")
-                imgLikesQuery.addValueEventListener(object : ValueEventListener {
+                likeListener = imgLikesQuery.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         imgLikeList?.clear()
                         for (singleSnapshot in dataSnapshot.children) {
@@ -570,15 +573,27 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Runs after onCreate and on every return to the activity. Each call re-reads the id and
-     * registers another tbl_comment listener.
+     * Runs after onCreate and on every return to the activity. Each call re-reads the id and the
+     * login state (the user may have signed in meanwhile) and registers the tbl_comment listener
+     * that onPause removes.
      */
     override fun onResume() {
         super.onResume()
         val type = intent
         imageUniqueId = type.getStringExtra("imageuniqueid")!!
+        sharefPrefDataGetSet()
         getComment()
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        commentListener?.let { commentref?.removeEventListener(it) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        likeListener?.let { likeref?.removeEventListener(it) }
     }
 
     /**
