@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 
 import com.lanlenor.libs.Utils.LoadAds
+import com.lanlenor.libs.Utils.MarshMallowPermission
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
 import com.lanlenor.shabdavaibhav.R
@@ -43,7 +44,7 @@ import uk.co.senab.photoview.PhotoViewAttacher
 
 /**
  * Shows the image from the "Url" extra with pinch zoom. On open it also downloads the image to
- * external storage, so Share has a file to send.
+ * external storage (once storage may be written), so Share has a file to send.
  */
 class ZoomActivity : AppCompatActivity(), View.OnClickListener {
     private var adView: AdView? = null
@@ -58,11 +59,19 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Asks for camera and both storage permissions in one request. It is called only from
-     * DownloadImage.onPostExecute, and the file write that follows there does not wait for the
-     * user's answer.
+     * DownloadImage.onPostExecute when storage may not be written yet; the copy is then written
+     * from onRequestPermissionsResult.
      */
     private fun requestPermission() {
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), RequestPermissionCode)
+    }
+
+    /** Once storage may be written, the download runs again and writes its copy. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == RequestPermissionCode && MarshMallowPermission(this).checkPermissionForExternalStorage()) {
+            DownloadImage(WeakReference(this@ZoomActivity)).execute(intent.getStringExtra("Url"))
+        }
     }
 
     /**
@@ -124,15 +133,19 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
                 finish()
             }
 
-            // mCurrentPhotoPath is null until the download finishes or Save runs. After that it
-            // points at whichever file was written most recently.
+            // mCurrentPhotoPath is null until the download's copy or Save is written; until then
+            // Share only says so. After that it points at whichever file was written most recently.
             R.id.tvShare -> {
+                if (mCurrentPhotoPath == null) {
+                    Toast.makeText(applicationContext, resources.getString(R.string.something_wrong), Toast.LENGTH_LONG).show()
+                    return
+                }
                 val SDK_INT = Build.VERSION.SDK_INT
                 if (SDK_INT > 22) {
                     try {
                         file = File(mCurrentPhotoPath)
                         val intent = Intent("android.intent.action.SEND")
-                        intent.type = "image/jpeg"
+                        intent.type = "image/png"
                         val photoURI = FileProvider.getUriForFile(
                                 applicationContext,
                                 applicationContext.packageName + ".my.package.name.provider",
@@ -174,7 +187,7 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
                 } else {
                     file = File(mCurrentPhotoPath)
                     val intent = Intent("android.intent.action.SEND")
-                    intent.type = "image/jpeg"
+                    intent.type = "image/png"
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
                     startActivity(Intent.createChooser(intent, resources.getString(R.string.share_image_tutorial)))
 
@@ -203,7 +216,7 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
                     val rootFile = createDirIfNotExists("ShabdaVaibhav_SaveImage").toString()
                     val mNotificationId = Random().nextInt(10000)
 
-                    val newFileName: String = mNotificationId.toString() + resources.getString(R.string.save) + ".jpg"
+                    val newFileName: String = mNotificationId.toString() + resources.getString(R.string.save) + ".png"
                     val outputFile: File = File(rootFile, newFileName)
                     outputFile.createNewFile()
                     // Updated before writing, so a later Share sends this copy.
@@ -211,17 +224,16 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
                     Log.i("path", "img==>$mCurrentPhotoPath")
                     val ba = ByteArrayOutputStream()
                     val outstr = FileOutputStream(outputFile)
-                    // If the download has not finished, bitmap is null and the file is left empty.
-                    bitmap?.compress(Bitmap.CompressFormat.PNG, 100, outstr)
+                    // If the download has not finished, bitmap is null: the write fails and says so.
+                    bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outstr)
                     outstr.write(ba.toByteArray())
                     outstr.flush()
                     outstr.close()
+                    Toast.makeText(applicationContext, resources.getString(R.string.image_saved), Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(applicationContext, resources.getString(R.string.something_wrong), Toast.LENGTH_LONG).show()
                 }
-
-                // Shown after the try block, whether or not the write succeeded.
-                Toast.makeText(applicationContext, resources.getString(R.string.image_saved), Toast.LENGTH_LONG).show()
             }
 
         }
@@ -237,9 +249,9 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Holds the activity weakly so the task does not keep it alive. If the activity is gone, get()
-     * returns null and the !! calls throw.
+     * returns null and the result is dropped.
      */
-    class DownloadImage(private val activityWeakReference: WeakReference<ZoomActivity>) : AsyncTask<String, Void, Bitmap>() {
+    class DownloadImage(private val activityWeakReference: WeakReference<ZoomActivity>) : AsyncTask<String, Void, Bitmap?>() {
 
 
         override fun onPreExecute() {
@@ -247,38 +259,43 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         /**
-         * p0[0] is the image URL. A network error or undecodable data leaves bitmap null, and the
-         * !! then throws on the background thread.
+         * p0[0] is the image URL. A network error or undecodable data gives null.
          */
-        override fun doInBackground(vararg p0: String): Bitmap {
+        override fun doInBackground(vararg p0: String): Bitmap? {
             var bitmap: Bitmap? = null
             try {
                 val url = URL(p0[0])
                 val inputStream: InputStream = url.openStream()
-                bitmap = BitmapFactory.decodeStream(inputStream)
+                bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            return bitmap!!
+            return bitmap
         }
 
         /**
-         * Runs on the main thread. It stores the bitmap for Save and writes a copy under
-         * "ShabdaVaibhav" with a random 0 to 9999 name, so Share has a path to use.
+         * Runs on the main thread. Unless the image could not be read, it stores the bitmap for
+         * Save and, once storage may be written, writes a copy under "ShabdaVaibhav" with a random
+         * 0 to 9999 name, so Share has a path to use.
          */
         @SuppressLint("WrongThread")
-        override fun onPostExecute(result: Bitmap) {
-            activityWeakReference.get()!!.requestPermission()
-            activityWeakReference.get()!!.bitmap = result
+        override fun onPostExecute(result: Bitmap?) {
+            val activity = activityWeakReference.get() ?: return
+            if (result == null) return
+            activity.bitmap = result
+            if (!MarshMallowPermission(activity).checkPermissionForExternalStorage()) {
+                activity.requestPermission()
+                return
+            }
             try {
-                val rootFile = activityWeakReference.get()!!.createDirIfNotExists("ShabdaVaibhav")
+                val rootFile = activity.createDirIfNotExists("ShabdaVaibhav")
                 val mNotificationId = Random().nextInt(10000)
 
-                val newFileName: String = mNotificationId.toString() + activityWeakReference.get()!!.resources.getString(R.string.download) + ".jpg"
+                val newFileName: String = mNotificationId.toString() + activity.resources.getString(R.string.download) + ".png"
                 val outputFile: File = File(rootFile, newFileName)
                 outputFile.createNewFile()
-                activityWeakReference.get()!!.mCurrentPhotoPath = outputFile.getAbsolutePath()
+                activity.mCurrentPhotoPath = outputFile.getAbsolutePath()
                 val ba = ByteArrayOutputStream()
                 val outstr = FileOutputStream(outputFile)
                 result.compress(Bitmap.CompressFormat.PNG, 100, outstr)
