@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.OpenableColumns
@@ -19,6 +20,8 @@ import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import com.google.firebase.database.FirebaseDatabase
+import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.shabdavaibhav.TestData.db
 import com.lanlenor.shabdavaibhav.TestData.idle
 import com.lanlenor.shabdavaibhav.TestData.read
@@ -31,19 +34,25 @@ import com.lanlenor.shabdavaibhav.model.AdminAddImageModel
 import com.lanlenor.shabdavaibhav.model.AdminAddTextModel
 import com.lanlenor.shabdavaibhav.model.CommentModel
 import com.lanlenor.shabdavaibhav.model.LikeModel
+import com.lanlenor.shabdavaibhav.utils.MyConstants
 import com.lanlenor.shabdavaibhav.utils.Util
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -213,10 +222,33 @@ class PostTest {
         val (name, size) = shared(screen)
         assertTrue(name.startsWith("Screenshot_") && size > 100)
 
+        // the ad counter, stored as a number by other screens: 4 -> 5, then an interstitial
+        MySharedPref.setInt(context, MyConstants.COUNT, 4)
         screen.tap(R.id.tvImage)
         val zoom = shadowOf(screen).nextStartedActivity
         assertEquals(ZoomActivity::class.java.name, zoom.component!!.className)
         assertEquals(intent.getStringExtra("imgurl"), zoom.getStringExtra("Url"))
+        assertEquals(5, MySharedPref.getInt(context, MyConstants.COUNT, 0))
+        screen.tap(R.id.tvImage)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun imageScreenSeesSignInOnReturnAndDropsItsListeners() {
+        val intent = imagePost()
+        val watchers = FirebaseDatabase::class.java.getDeclaredField("watchers").apply { isAccessible = true }
+            .get(FirebaseDatabase.getInstance()) as List<*>
+        val before = watchers.size
+        val screen = Robolectric.buildActivity(DisplayImageActivity::class.java, intent).setup()
+        idle()
+        TestData.signIn(true) // signed in from the login dialog, then back
+        screen.pause().resume().pause().resume()
+        idle()
+        assertEquals(before + 2, watchers.size)
+        screen.get().tap(R.id.llAddLike)
+        assertEquals(1L, read(db().child("tbl_likes")).childrenCount)
+        screen.pause().stop().destroy()
+        assertEquals(before, watchers.size)
     }
 
     @Test
@@ -225,6 +257,17 @@ class PostTest {
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         val url = imagePost().getStringExtra("imgurl")
         val zoom = TestData.launch(ZoomActivity::class.java, Intent(context, ZoomActivity::class.java).putExtra("Url", url))
+        // the downloaded copy waits for the storage permission, then Share sends it
+        val downloads = File(Environment.getExternalStorageDirectory(), "ShabdaVaibhav")
+        assertNull(downloads.listFiles()?.firstOrNull())
+        val write = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        shadowOf(TestData.context as android.app.Application).grantPermissions(write)
+        zoom.onRequestPermissionsResult(zoom.RequestPermissionCode, arrayOf(write), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        val copy = downloads.listFiles()!!.single()
+        assertEquals(8, copy.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }.width)
+        zoom.tap(R.id.tvShare)
+        assertEquals(copy.name to copy.length(), shared(zoom))
 
         zoom.tap(R.id.tvSave)
         assertEquals(context.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast())
@@ -236,6 +279,15 @@ class PostTest {
 
         zoom.tap(R.id.ivClose)
         assertTrue(zoom.isFinishing)
+        ZoomActivity.DownloadImage(WeakReference<ZoomActivity>(null)).execute(url) // screen already collected
+        idle()
+
+        // an image that cannot be read: no crash, and Share (here on API 22) sends nothing
+        val broken = TestData.launch(ZoomActivity::class.java, Intent(context, ZoomActivity::class.java).putExtra("Url", "file:/missing.png"))
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 22)
+        try { broken.tap(R.id.tvShare) } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+        assertTrue(generateSequence { shadowOf(broken).nextStartedActivity }.none { it.action == Intent.ACTION_CHOOSER })
     }
 
     @Test
