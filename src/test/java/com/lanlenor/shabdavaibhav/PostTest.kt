@@ -245,6 +245,13 @@ class PostTest {
         assertEquals(5, MySharedPref.getInt(context, MyConstants.COUNT, 0))
         screen.tap(R.id.tvImage)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // opened offline, the screen counts on from the stored total
+        shadowOf(context.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val offline = TestData.launch(DisplayImageActivity::class.java, intent)
+        offline.findViewById<EditText>(R.id.etComments).setText("Later")
+        offline.tap(R.id.btnadd)
+        assertEquals(3L, read(db().child("tbl_image").child(key).child("noOfComment")).value)
     }
 
     @Test

@@ -146,15 +146,15 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     //---- Update Image Comment
-    private fun updateComment(pushkey: String, noOfComment: Int) {
+    private fun updateComment(pushkey: String) {
         try {
-            // The read only delays the write. The stored value is the caller's count, not one
-            // derived from the snapshot, and setValue creates the field if the node is missing.
+            // The stored count goes up by one (a missing count counts as 0), and setValue creates
+            // the field if the node is missing.
             val query = tableRef?.child(pushkey)
             query?.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     val endorron = dataSnapshot.ref
-                    endorron.child("noOfComment").setValue(noOfComment)
+                    endorron.child("noOfComment").setValue((dataSnapshot.child("noOfComment").value as? Long ?: 0L) + 1)
                 }
 
                 override fun onCancelled(databaseError: DatabaseError) {}
@@ -453,8 +453,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                             val mommentPushkey = commentref?.push()?.key
                             commentref?.child(mommentPushkey.toString())?.setValue(commentModel)
                             (findViewById<View>(R.id.etComments) as EditText).setText("")
-                            // Writes the local count to tbl_image/<imageUniqueId>/noOfComment.
-                            updateComment(imageUniqueId, CommentListSize)
+                            // Adds one to tbl_image/<imageUniqueId>/noOfComment.
+                            updateComment(imageUniqueId)
                         }
 
                     } else

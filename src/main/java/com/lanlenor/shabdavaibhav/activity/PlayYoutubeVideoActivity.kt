@@ -34,10 +34,10 @@ class PlayYoutubeVideoActivity : AppCompatActivity(), View.OnClickListener {
     private var isUserlogin = false
     private var checkBtnClickCount = 0
     private var arrayListSize = 0
-    private var commentListSize = 0
-    // Once the reader likes or comments here, the counts are kept locally, as in DisplayImageActivity.
+    // Once the reader likes here, the like count is kept locally, as in DisplayImageActivity.
     private var checkval = true
-    private var checkComment = true
+    private var likeListener: ValueEventListener? = null
+    private var commentListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +83,7 @@ class PlayYoutubeVideoActivity : AppCompatActivity(), View.OnClickListener {
 
     /** Counts the tbl_likes entries of this video until the reader likes it here. */
     private fun getVideoLike() {
-        likeref.addValueEventListener(object : ValueEventListener {
+        likeListener = likeref.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val likes = dataSnapshot.children.mapNotNull { it.getValue(LikeModel::class.java) }
                 if (checkval) {
@@ -98,18 +98,23 @@ class PlayYoutubeVideoActivity : AppCompatActivity(), View.OnClickListener {
 
     /** Lists the tbl_comment entries whose tivId holds this video's key. */
     private fun getComment() {
-        commentref.addValueEventListener(object : ValueEventListener {
+        commentListener = commentref.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val comments = ArrayList(dataSnapshot.children
                     .mapNotNull { it.getValue(CommentModel::class.java) }
                     .filter { it.tivId?.contains(videoUniqueId) == true })
                 binding.listview.adapter = CommentAdapter(applicationContext, R.layout.item_comment, comments)
                 binding.tvVideoComment.text = comments.size.toString()
-                if (checkComment) commentListSize = comments.size
             }
 
             override fun onCancelled(databaseError: DatabaseError) {}
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        likeListener?.let { likeref.removeEventListener(it) }
+        commentListener?.let { commentref.removeEventListener(it) }
     }
 
     private fun openDialog() {
@@ -147,11 +152,16 @@ class PlayYoutubeVideoActivity : AppCompatActivity(), View.OnClickListener {
                     Toast.makeText(applicationContext, R.string.comment_err, Toast.LENGTH_LONG).show()
                     return
                 }
-                checkComment = false
-                commentListSize++
                 commentref.push().setValue(CommentModel(videoUniqueId, getString(R.string.adminId), comment))
                 binding.etComment.setText("")
-                tableRef.child(videoUniqueId).child("noOfComment").setValue(commentListSize)
+                // The stored count goes up by one, whatever this screen has loaded so far.
+                tableRef.child(videoUniqueId).addListenerForSingleValueEvent(object : ValueEventListener {
+                    override fun onDataChange(snapshot: DataSnapshot) {
+                        snapshot.ref.child("noOfComment").setValue((snapshot.child("noOfComment").value as? Long ?: 0L) + 1)
+                    }
+
+                    override fun onCancelled(databaseError: DatabaseError) {}
+                })
             } else openDialog()
         }
     }
