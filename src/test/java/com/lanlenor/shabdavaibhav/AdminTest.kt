@@ -199,6 +199,16 @@ class AdminTest {
         val grid = tab<ImageMessagesFragment>(reader(), 1).requireView().findViewById<AbsListView>(R.id.gridView)
         assertEquals(1, grid.adapter.count)
         assertEquals(image.imgUrl, (grid.adapter.getItem(0) as AdminAddImageModel).imgUrl)
+
+        // The admin leaves while a second upload is still running: it is still recorded.
+        val screen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).putExtra("isAdminLogin", true)).setup()
+        val again = tab<AdminAddImageFragment>(screen.get(), 1)
+        again.click(R.id.imageview)
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        again.requireView().findViewById<Button>(R.id.btnUpload).performClick()
+        screen.pause().stop().destroy(); idle()
+        assertEquals(2L, read(db().child("tbl_image")).childrenCount)
     }
 
     @Test

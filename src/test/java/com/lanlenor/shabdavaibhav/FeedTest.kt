@@ -125,6 +125,18 @@ class FeedTest {
     }
 
     @Test
+    fun textFeedAddsEachNewPostOnceAfterResumeAndLoadMore() {
+        for (day in 10..31) text("Post $day", "$day-03-2024 12:00:00")
+        val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume().get(); idle()
+        val list = fragment<TextMessagesFragment>(main).requireView().findViewById<ListView>(R.id.events_list_view)
+        val onScroll = ReflectionHelpers.getField<AbsListView.OnScrollListener>(list, "mOnScrollListener")
+        onScroll.onScroll(list, 6, 4, 10); onScroll.onScroll(list, 0, 0, list.adapter.count); idle() // then the emptied list
+        assertEquals(20, list.adapter.count)
+        text("Fresh", "01-04-2024 12:00:00"); idle()
+        assertEquals(listOf("Fresh", "Post 31", "Post 30"), (0..2).map { rowTexts(list, it, R.id.tvMsg)[0] })
+    }
+
+    @Test
     fun imageFeedShowsTwentyThenTenMoreAndOpensImage() {
         val keys = (1..31).map { image("file:///img$it.jpg", "%02d-05-2024 10:00:00".format(it), likes = it, comments = 1) }
         val main = TestData.launch(MainActivity::class.java)
@@ -142,6 +154,20 @@ class FeedTest {
         assertEquals("31-05-2024 10:00:00", intent.getStringExtra("datetime"))
         assertEquals(31, intent.getIntExtra("noOfLikes", -1))
         assertEquals(1, intent.getIntExtra("noOfComment", -1))
+    }
+
+    @Test
+    fun imageFeedAddsEachNewImageOnceAfterResumeAndLoadMore() {
+        repeat(31) { image("file:///img$it.jpg", "01-05-2024 10:00:00") }
+        image("file:///undated.jpg", "someday")
+        val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume().get(); idle()
+        val grid = fragment<ImageMessagesFragment>(main).requireView().findViewById<AbsListView>(R.id.gridView)
+        val onScroll = ReflectionHelpers.getField<AbsListView.OnScrollListener>(grid, "mOnScrollListener")
+        onScroll.onScroll(grid, 16, 4, 20); onScroll.onScroll(grid, 0, 0, grid.adapter.count); idle() // then the emptied grid
+        image("file:///new.jpg", "02-05-2024 10:00:00"); idle()
+        val urls = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as AdminAddImageModel).imgUrl }
+        assertEquals(31, urls.size)
+        assertEquals(listOf("file:///new.jpg", "file:///undated.jpg"), listOf(urls.first(), urls.last()))
     }
 
     private fun openVideo(): Pair<String, PlayYoutubeVideoActivity> {
@@ -186,6 +212,22 @@ class FeedTest {
         assertEquals(listOf(key to "Lovely"), comments.map { it.tivId to it.userComment })
         assertEquals(listOf("Lovely"), rowTexts(player.findViewById(R.id.listview), 0, R.id.tvComments))
         assertEquals(1L, read(db().child("tbl_video").child(key).child("noOfComment")).value)
+    }
+
+    private fun video(title: String, date: String) {
+        val key = db().child("tbl_video").push().key!!
+        db().child("tbl_video").child(key).setValue(AdminAddVideoModel(TestData.adminId,
+            "https://youtu.be/dQw4w9WgXcQ", date, date, title, 0, 0, null).apply { videoUniqueId = key })
+    }
+
+    @Test
+    fun videoFeedListsUndatedVideosAndEachNewVideoOnceAfterResume() {
+        val screen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select(); idle()
+        screen.pause().resume(); idle()
+        video("Talk", "soon"); video("Raga", "02-06-2024 18:30:00"); idle()
+        val list = fragment<VideoMessagesFragment>(screen.get()).requireView().findViewById<ListView>(R.id.listview)
+        assertEquals(listOf("Raga", "Talk"), (0 until list.adapter.count).map { rowTexts(list, it, R.id.tvVideoTitle)[0] })
     }
 
     @Test

@@ -88,14 +88,12 @@ class MenuTest {
     @Test
     fun settingsRowsOpenPagesAndBackArrowFinishes() {
         val settings = TestData.launch(SettingActivity::class.java)
-        for (row in listOf(R.id.llCopyRight, R.id.llAboutApp, R.id.llFb, R.id.llRateApp, R.id.llAboutDeveloper)) {
+        for (row in listOf(R.id.llYouTube, R.id.llCopyRight, R.id.llAboutApp, R.id.llFb, R.id.llRateApp, R.id.llAboutDeveloper)) {
             click(settings, row)
             val page = started(settings)
             assertEquals(WebViewActivity::class.java.name, page.component!!.className)
             assertEquals(str(R.string.fburl), page.getStringExtra("url"))
         }
-        click(settings, R.id.llYouTube) // no branch in the code: stays here
-        assertNull(TestData.nextStarted(settings))
         assertFalse(settings.isFinishing)
         click(settings, R.id.navigationbar)
         assertTrue(settings.isFinishing)
@@ -177,6 +175,22 @@ class MenuTest {
             (list.adapter.getView(it, null, list).findViewById<TextView>(R.id.tvNotification)).text.toString()
         }
         assertEquals(listOf("New post today", "Weekend quiz"), rows)
+    }
+
+    @Test
+    fun notificationsHideDialogWhenEmptyOrOfflineAndStopWhenClosed() {
+        val shown = { ShadowDialog.getLatestDialog().run { isShowing && window!!.decorView.visibility == View.VISIBLE } }
+        val screen = org.robolectric.Robolectric.buildActivity(NotificationListActivity::class.java).setup(); TestData.idle()
+        assertFalse(shown())
+        val list = screen.get().findViewById<ListView>(R.id.listView)
+        click(screen.get(), R.id.navigationbar)
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+        TestData.db().child("tbl_notification").push().setValue(NotificationModel("Late news", TestData.adminId)); TestData.idle()
+        assertNull(list.adapter)
+        shadowOf(TestData.context.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        TestData.launch(NotificationListActivity::class.java)
+        assertFalse(shown())
     }
 
     @Test

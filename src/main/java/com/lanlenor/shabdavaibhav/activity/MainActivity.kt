@@ -3,6 +3,8 @@ package com.lanlenor.shabdavaibhav.activity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.Menu
@@ -399,6 +401,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             doubleBackToExitPressedOnce = true
             Toast.makeText(this, R.string.exit_msg, Toast.LENGTH_SHORT).show()
+            Handler(Looper.getMainLooper()).postDelayed({ doubleBackToExitPressedOnce = false }, 2000)
         }
     }
 

@@ -16,6 +16,7 @@ import com.lanlenor.shabdavaibhav.model.NotificationModel
 import com.lanlenor.shabdavaibhav.utils.Util
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
@@ -28,6 +29,8 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
     private var notificationAdapter: NotificationAdapter? = null
     private var notificationList: ArrayList<NotificationModel>? = null
     private lateinit var adLayout: LinearLayout
+    private var query: DatabaseReference? = null
+    private var notificationListener: ValueEventListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_list)
@@ -36,22 +39,20 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
 
     //network Available
     private fun networkAvailable() {
-        // Without a network no listener is attached, so the list stays empty.
+        // Without a network no listener is attached: the dialog is hidden and the list stays empty.
         if (Util.isNetworkAvailable(applicationContext)) {
             val ref = FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME).child("tbl_notification")
-            val query = ref
-            // addValueEventListener stays attached: onDataChange runs once with the current data
-            // and again on every later change under tbl_notification.
-            query.addValueEventListener(object : ValueEventListener {
+            query = ref
+            // addValueEventListener stays attached until onDestroy: onDataChange runs once with the
+            // current data and again on every later change under tbl_notification.
+            notificationListener = ref.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Each delivery carries the whole node, so the list is cleared first to keep
                     // earlier rows from being added twice.
                     notificationList?.clear()
+                    progressDialog.hide()
                     for (item in dataSnapshot.children) {
                         val map = item.getValue(NotificationModel::class.java)
-                        // The dialog is hidden inside the loop, so it is hidden only when the node
-                        // has at least one child.
-                        progressDialog.hide()
 
                         // Only notifications sent by this app's admin are listed
                         if (map?.adminUniqueId!!.contains(getString(R.string.adminId))) {
@@ -76,7 +77,7 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
                 }
             })
 
-        }
+        } else progressDialog.hide()
     }
 
 
@@ -104,5 +105,10 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
         when (view.id) {
             R.id.navigationbar -> onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        notificationListener?.let { query?.removeEventListener(it) }
     }
 }

@@ -80,6 +80,11 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
             }
+            R.id.llYouTube -> {
+                i = Intent(this, WebViewActivity::class.java)
+                i!!.putExtra("url", getString(R.string.fburl))
+                startActivity(i)
+            }
             R.id.llCopyRight -> {
                 i = Intent(this, WebViewActivity::class.java)
                 i!!.putExtra("url", getString(R.string.fburl))

@@ -106,6 +106,8 @@ class AdminAddImageFragment : Fragment(),View.OnClickListener{
         // Needs an image picked through onActivityResult first. The file is stored as
         // "All_Image_Uploads/<current millis>.<extension>", e.g. "All_Image_Uploads/123456.jpg".
         if (FilePathUri != null) {
+            // The callbacks may run after the admin has left the screen, when getActivity() is null.
+            val appContext = requireContext().applicationContext
             // Showing progressDialog while uploading images.
             progressDialog!!.setTitle(R.string.imageuploading)
             progressDialog!!.show()
@@ -154,14 +156,18 @@ class AdminAddImageFragment : Fragment(),View.OnClickListener{
                                     // as its child name, so the two always match.
                                     databaseReference!!.child("tbl_image").child(ImageUploadId!!).setValue(TempImageName)
 
-                                    Toast.makeText(getActivity(), R.string.imageuploaded, Toast.LENGTH_LONG).show()
+                                    Toast.makeText(appContext, R.string.imageuploaded, Toast.LENGTH_LONG).show()
 
-                                    // Resets the preview and disables upload until the image view
-                                    // is tapped again.
+                                    // Resets the preview and the pick, and disables upload until
+                                    // the image view is tapped again.
                                     imageview.setImageResource(R.drawable.placeholder)
                                     btnUpload.isEnabled = false
+                                    FilePathUri = null
                                 }
-                            })
+                            }).addOnFailureListener { e ->
+                                progressDialog!!.dismiss()
+                                Toast.makeText(appContext, e.message, Toast.LENGTH_LONG).show()
+                            }
                             taskSnapshot.metadata!!.name
                         }
                     })
@@ -173,7 +179,7 @@ class AdminAddImageFragment : Fragment(),View.OnClickListener{
                             progressDialog!!.dismiss()
 
                             // Showing exception erro message.
-                            Toast.makeText(getActivity(), exception.message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(appContext, exception.message, Toast.LENGTH_LONG).show()
                         }
                     })
                     // On progress change upload time.

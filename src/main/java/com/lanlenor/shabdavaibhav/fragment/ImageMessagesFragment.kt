@@ -28,6 +28,7 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -54,6 +55,9 @@ class ImageMessagesFragment : Fragment() {
      * giving 30, 40 and so on.
      */
     private var limitval: Int = 20
+    /** The live window query and its listener, removed at onPause and before loadMore replaces it. */
+    private var imageQuery: Query? = null
+    private var imageListener: ChildEventListener? = null
 
     private var displayImageMessageAdapter: DisplayImageMessagesAdapter? = null
     private var adLayout: LinearLayout? = null
@@ -82,6 +86,8 @@ class ImageMessagesFragment : Fragment() {
                             Log.i("TAG",  "onDataChange -> getImageData: "+totalImages)
                             Log.i("TAG",  "onDataChange -> getImageData:"+dataSnapshot.childrenCount)
                             totalImages=dataSnapshot.childrenCount
+                            // No image means no onChildAdded to hide the dialog.
+                            if (totalImages == 0L) progressDialog!!.hide()
                         }
                         override fun onCancelled(databaseError: DatabaseError) {
                         }
@@ -90,10 +96,10 @@ class ImageMessagesFragment : Fragment() {
             // Among children with an equal adminUniqueId, Firebase orders by key. This query
             // therefore delivers the limitval children with the highest keys, each through its own
             // onChildAdded.
-            databaseReference.child(Util.DATABASE_NAME)
+            imageQuery = databaseReference.child(Util.DATABASE_NAME)
                 .child("tbl_image").orderByChild("adminUniqueId")
                 .equalTo(adminid).limitToLast(limitval)
-                .addChildEventListener(object : ChildEventListener {
+            imageListener = imageQuery!!.addChildEventListener(object : ChildEventListener {
                     override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
 
                         progressDialog!!.hide()
@@ -129,7 +135,7 @@ class ImageMessagesFragment : Fragment() {
                     }
 
                     override fun onCancelled(databaseError: DatabaseError) {
-
+                        progressDialog!!.hide()
                     }
                 })
             }
@@ -165,9 +171,10 @@ class ImageMessagesFragment : Fragment() {
                 // rows above, 8 visible and 20 loaded, 12 + 8 = 20, so more rows are fetched if 20
                 // < totalImages.
                 val lastIndex = firstVisibleItem + visibleItemCount
-                // onScroll fires repeatedly while the bottom row is visible. Only the limitval <
-                // totalImages check stops further loads once the window covers every image.
-                if (lastIndex == totalItemCount&&limitval<totalImages) {
+                // onScroll fires repeatedly while the bottom row is visible. The limitval <
+                // totalImages check stops further loads once the window covers every image, and the
+                // count check skips the grid that loadMore has just emptied (0 + 0 = 0).
+                if (totalItemCount > 0 && lastIndex == totalItemCount&&limitval<totalImages) {
                     loadMore()
                 }
             }
@@ -263,10 +270,12 @@ class ImageMessagesFragment : Fragment() {
             val firebaseDatabase = FirebaseDatabase.getInstance()
             val databaseReference = firebaseDatabase.reference
 
-            databaseReference.child(Util.DATABASE_NAME)
+            // The narrower window's listener would deliver new images a second time.
+            imageListener?.let { imageQuery?.removeEventListener(it) }
+            imageQuery = databaseReference.child(Util.DATABASE_NAME)
                 .child("tbl_image").orderByChild("adminUniqueId")
                 .equalTo(adminid).limitToLast(limitval)
-                .addChildEventListener(object : ChildEventListener {
+            imageListener = imageQuery!!.addChildEventListener(object : ChildEventListener {
                     // SimpleDateFormat is not thread-safe, so a fresh instance is made per
                     // callback rather than shared.
                     @SuppressLint("SimpleDateFormat")
@@ -329,6 +338,11 @@ class ImageMessagesFragment : Fragment() {
         getImageData()
     }
 
+    override fun onPause() {
+        super.onPause()
+        imageListener?.let { imageQuery?.removeEventListener(it) }
+    }
+
     /**
      * Creates the dialog lazily, so this also works if init has not built it yet.
      */
@@ -342,8 +356,8 @@ class ImageMessagesFragment : Fragment() {
     }
     fun sortData(event_data: ArrayList<AdminAddImageModel>?) {
         // Sorts in descending order of sortingDate, newest first, by comparing rhs against lhs.
-        // Every item must have a non-null sortingDate here.
-        Collections.sort(event_data, Comparator<AdminAddImageModel> { lhs, rhs -> rhs.sortingDate!!.compareTo(lhs.sortingDate) })
+        // Items whose date did not parse (null sortingDate) come last.
+        Collections.sort(event_data, Comparator<AdminAddImageModel> { lhs, rhs -> compareValues(rhs.sortingDate, lhs.sortingDate) })
 
     }
 }

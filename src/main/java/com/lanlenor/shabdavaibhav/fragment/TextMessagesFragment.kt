@@ -29,6 +29,7 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 
 import java.text.ParseException
@@ -55,6 +56,9 @@ class TextMessagesFragment : Fragment() {
      * result arrives.
      */
     private var totalMsgs = 0
+    /** The live window query and its listener, removed at onPause and before loadmore replaces it. */
+    private var textQuery: Query? = null
+    private var textListener: ChildEventListener? = null
 
 
     private lateinit var adView: AdView
@@ -137,7 +141,8 @@ class TextMessagesFragment : Fragment() {
                 i1: Int,
                 i2: Int
             ) {
-                if (i + i1 == i2 && limitval < totalMsgs) loadmore()
+                // i2 > 0 skips the list that loadmore has just emptied (0 + 0 = 0).
+                if (i2 > 0 && i + i1 == i2 && limitval < totalMsgs) loadmore()
             }
         })
 
@@ -172,6 +177,8 @@ class TextMessagesFragment : Fragment() {
                 ).equalTo(adminid).addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         totalMsgs = snapshot.childrenCount.toInt()
+                        // No message means no onChildAdded to hide the dialog.
+                        if (totalMsgs == 0) progressDialog!!.hide()
                     }
 
                     override fun onCancelled(error: DatabaseError) {}
@@ -183,8 +190,8 @@ class TextMessagesFragment : Fragment() {
                 val loadData = database.reference.child(Util.DATABASE_NAME).child("tbl_text").orderByChild(
                     "adminUniqueId"
                 ).equalTo(adminid).limitToLast(limitval)
-
-                loadData.addChildEventListener(object :ChildEventListener{
+                textQuery = loadData
+                textListener = loadData.addChildEventListener(object :ChildEventListener{
                     @SuppressLint("SimpleDateFormat")
                     override fun onChildAdded(
                         snapshot: DataSnapshot,
@@ -236,6 +243,7 @@ class TextMessagesFragment : Fragment() {
                     }
 
                     override fun onCancelled(error: DatabaseError) {
+                        progressDialog!!.hide()
                     }
 
                 })
@@ -254,11 +262,14 @@ fun loadmore() {
         if (Util.isNetworkAvailable(activity!!))
         {
             addedTextList?.clear()
+            // The narrower window's listener would deliver new records a second time.
+            textListener?.let { textQuery?.removeEventListener(it) }
             val database = FirebaseDatabase.getInstance()
             val loadData = database.reference.child(Util.DATABASE_NAME).child("tbl_text").orderByChild(
                 "adminUniqueId"
             ).equalTo(adminid).limitToLast(limitval)
-            loadData.addChildEventListener(object :ChildEventListener{
+            textQuery = loadData
+            textListener = loadData.addChildEventListener(object :ChildEventListener{
                 @SuppressLint("SimpleDateFormat")
                 override fun onChildAdded(
                     snapshot: DataSnapshot,
@@ -325,16 +336,20 @@ fun loadmore() {
         getTextMessage()
     }
 
+    override fun onPause() {
+        super.onPause()
+        textListener?.let { textQuery?.removeEventListener(it) }
+    }
+
     /**
-     * Sorts in place, newest sortingDate first, and ignores a null list. ArrayList sorting is
-     * stable, so records with the same day keep their arrival order.
+     * Sorts in place, newest sortingDate first, records whose date did not parse last, and ignores
+     * a null list. ArrayList sorting is stable, so records with the same day keep their arrival
+     * order.
      */
     fun sortData(event_data: ArrayList<AdminAddTextModel>?) {
         if (event_data != null) {
             event_data.sortWith { first: AdminAddTextModel, second: AdminAddTextModel ->
-                second.sortingDate!!.compareTo(
-                    first.sortingDate
-                )
+                compareValues(second.sortingDate, first.sortingDate)
             }
         }
     }

@@ -29,6 +29,8 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
+import com.google.firebase.database.ValueEventListener
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -45,6 +47,9 @@ class VideoMessagesFragment : Fragment() {
     private var adminid: String? = null
     private var videoView: View? = null
     var adRequest: AdRequest? = null
+    /** The live window query and its listener, removed at onPause and before loadmore replaces it. */
+    private var videoQuery: Query? = null
+    private var videoListener: ChildEventListener? = null
 
     private fun getVideo() {
         if (Util.isNetworkAvailable(activity!!)) {
@@ -52,8 +57,14 @@ class VideoMessagesFragment : Fragment() {
             progressDialog?.show()
 
             if (Util.isNetworkAvailable(activity!!)) {
-                FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME)
-                    .child("tbl_video").orderByChild("adminUniqueId").equalTo(adminid).limitToLast(limitval).addChildEventListener(object :
+                videoQuery = FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME)
+                    .child("tbl_video").orderByChild("adminUniqueId").equalTo(adminid).limitToLast(limitval)
+                // With no matching video no onChildAdded comes to hide the dialog.
+                videoQuery!!.addListenerForSingleValueEvent(object : ValueEventListener {
+                    override fun onDataChange(dataSnapshot: DataSnapshot) { if (dataSnapshot.childrenCount == 0L) progressDialog?.hide() }
+                    override fun onCancelled(databaseError: DatabaseError) { progressDialog?.hide() }
+                })
+                videoListener = videoQuery!!.addChildEventListener(object :
                     ChildEventListener {
 
                     @SuppressLint("SimpleDateFormat")
@@ -213,13 +224,16 @@ class VideoMessagesFragment : Fragment() {
             // The wider query sends every matching child again, including ones already shown, so
             // the list is emptied first to avoid duplicates.
             addVideoList.clear()
-            FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME)
+            // The narrower window's listener would deliver new videos a second time.
+            videoListener?.let { videoQuery?.removeEventListener(it) }
+            videoQuery = FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME)
                 .child("tbl_video").orderByChild("adminUniqueId").equalTo(adminid).limitToLast(
                     limitval
                 ).apply {
 
                     Log.i("data", "check==>$this")
-                }.addChildEventListener(object : ChildEventListener {
+                }
+            videoListener = videoQuery!!.addChildEventListener(object : ChildEventListener {
 
                     override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
                         Log.i("data", "value===>" + dataSnapshot.child("adminUniqueId"))
@@ -275,13 +289,18 @@ class VideoMessagesFragment : Fragment() {
         getVideo()
     }
 
+    override fun onPause() {
+        super.onPause()
+        videoListener?.let { videoQuery?.removeEventListener(it) }
+    }
+
 
 
     // newest first
     fun sortData(mlist: ArrayList<AdminAddVideoModel>?){
-        // Sorts in place from newest to oldest sortingDate, so every entry must have a parsed
-        // sortingDate by the time this runs.
-        Collections.sort(mlist) { p1, p2 -> p2.sortingDate!!.compareTo(p1.sortingDate) }
+        // Sorts in place from newest to oldest sortingDate; entries whose date did not parse
+        // (null sortingDate) come last.
+        Collections.sort(mlist) { p1, p2 -> compareValues(p2.sortingDate, p1.sortingDate) }
 
     }
 }
