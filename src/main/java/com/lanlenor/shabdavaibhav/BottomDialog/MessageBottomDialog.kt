@@ -44,11 +44,9 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
     lateinit var txtmessage: EditText
     lateinit var addComment: RelativeLayout
     lateinit var title: TextView
-    var commentListSize: Int = 0
     private lateinit var mcontext: Context
 
     lateinit var listviewComments: ListView
-    private var checkComment: Boolean = true
 
     private var versionupdated: Boolean = false
     private var forceupdate: Boolean = false
@@ -184,11 +182,6 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                         }
                     }
                     adapter?.notifyDataSetChanged()
-                    // After the first post, checkComment is false, so the listener no longer
-                    // overwrites the locally incremented count.
-                    if (checkComment) {
-                        commentListSize = commentList.size
-                    }
                 }
 
                 // On cancellation the list keeps whatever was last loaded.
@@ -210,9 +203,6 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                     if (checkResult) {
                         Toast.makeText(mcontext, R.string.comment_err, Toast.LENGTH_LONG).show()
                     } else {
-                        // From here on the listener no longer updates commentListSize.
-                        checkComment = false
-                        commentListSize = commentListSize + 1
                         val c = Calendar.getInstance()
                         c.time
                         val ai = CommentModel(userpushkey, getString(R.string.adminId), commentText)

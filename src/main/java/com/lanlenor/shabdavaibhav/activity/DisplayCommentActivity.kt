@@ -1,7 +1,6 @@
 package com.lanlenor.shabdavaibhav.activity
 
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -42,8 +41,6 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
     private var tableRef: DatabaseReference? = null
     private var tablevideo: DatabaseReference? = null
     private var tablimg: DatabaseReference? = null
-    var commentListSize = 0
-    var checkComment = true
     private var commentListener: ValueEventListener? = null
 
     private var adLayout: LinearLayout? = null
@@ -112,13 +109,6 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     if (::commentAdapter.isInitialized) commentAdapter.notifyDataSetChanged()
-                    // Once a comment is posted, later refreshes no longer overwrite the locally
-                    // incremented count. Example: 3 loaded gives 3; posting makes it 4, and the
-                    // refresh that now sees 4 items leaves it alone.
-                    if (checkComment) {
-                        Log.i("Likeuser", "size==>" + commentList?.size)
-                        commentListSize = commentList!!.size
-                    }
                 }
 
                 override fun onCancelled(databaseError: DatabaseError) {}
@@ -142,9 +132,6 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.btnAdd -> {
-                // Cleared before the increment so the listener cannot reset the count in between.
-                checkComment = false
-                commentListSize++
                 val txt_comment = findViewById<EditText>(R.id.etComment).text.toString()
                 val calendar = Calendar.getInstance()
                 calendar.time

@@ -63,7 +63,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
 
     private var adView: AdView? = null
     private var arrayListSize = 0
-    private var CommentListSize = 0
     private var commentAdapter: CommentAdapter? = null
 
     private var checkBtnClickCount = 0
@@ -73,7 +72,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
     private var llComment: LinearLayout? = null
     private var imageurl: String? = null
     private var checkval = true
-    private var checkComment = true
     var messageBottomDialog = MessageBottomDialog()
     private var likeref: DatabaseReference? = null
     private var tableRef: DatabaseReference? = null
@@ -371,13 +369,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
 
                         }
 
-
-                        // After the user posts a comment, checkComment is false and
-                        // CommentListSize stops tracking the server list; only the local
-                        // increments in onClick change it.
-                        if (checkComment) {
-                            CommentListSize = imgCommentList!!.size
-                        }
                     }
 
                     override fun onCancelled(databaseError: DatabaseError) {}
@@ -446,8 +437,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                                 .show()
                             return
                         } else {
-                            checkComment = false
-                            CommentListSize++
                             val commentModel =
                                 CommentModel(imageUniqueId, getString(R.string.adminId), comments)
                             val mommentPushkey = commentref?.push()?.key

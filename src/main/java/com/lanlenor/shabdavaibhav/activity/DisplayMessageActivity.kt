@@ -64,7 +64,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
 
     var checkBtnClickCount = 0
     var arrayListSize:Int = 0
-    var commentListSize = 0
     private var adView: AdView? = null
     private var rootRef: DatabaseReference? = null
     private var likeref : DatabaseReference? = null
@@ -78,7 +77,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
     private var commentListener: ValueEventListener? = null
 
     private var checkval = true
-    private var checkComment = true
     val requestPermissionCode = 1
     private var isUserlogin = true
     private fun DeleteMessage(likepushkey: String?) {
@@ -373,11 +371,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                     }
                     adapter?.notifyDataSetChanged()
                     tvComment.text= commentList!!.size.toString()
-                    // After the user adds a comment, commentListSize stops following the server
-                    // and only counts up in the btnAdd branch.
-                    if (checkComment) {
-                        commentListSize = commentList!!.size
-                    }
                 }
 
             })
@@ -507,8 +500,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                         Toast.makeText(applicationContext, R.string.comment_err, Toast.LENGTH_LONG).show()
                         return
                     }
-                    checkComment = false
-                    commentListSize += 1
                     val today = Calendar.getInstance().time
 
 
