@@ -69,13 +69,13 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
                 resources.getColor(R.color.colorPrimary)
             )
         }
-        (findViewById<View>(R.id.etEmail) as EditText).setCompoundDrawablesWithIntrinsicBounds(
+        findViewById<EditText>(R.id.etEmail).setCompoundDrawablesWithIntrinsicBounds(
             emailIcon,
             null,
             null,
             null
         )
-        (findViewById<View>(R.id.etPassword) as EditText).setCompoundDrawablesWithIntrinsicBounds(
+        findViewById<EditText>(R.id.etPassword).setCompoundDrawablesWithIntrinsicBounds(
             passIcon,
             null,
             null,
@@ -84,8 +84,8 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun getAdminData() {
-        adminemail = (findViewById<View>(R.id.etEmail) as EditText).text.toString().trim { it <= ' ' }
-        adminpassword = (findViewById<View>(R.id.etPassword) as EditText).text.toString().trim { it <= ' ' }
+        adminemail = findViewById<EditText>(R.id.etEmail).text.toString().trim { it <= ' ' }
+        adminpassword = findViewById<EditText>(R.id.etPassword).text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(adminemail)) {
             Toast.makeText(applicationContext, R.string.emailarr, Toast.LENGTH_SHORT).show()
         } else if (TextUtils.isEmpty(adminpassword)) {
@@ -181,13 +181,13 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
         saveLogin = sharedPrefs.getBoolean("saveLogin", false)
         if (saveLogin == true) {
             Log.i("unm", "user===>" + sharedPrefs.getString("username", adminemail))
-            (findViewById<View>(R.id.etEmail) as EditText).setText(
+            findViewById<EditText>(R.id.etEmail).setText(
                 sharedPrefs.getString("username", adminemail)
             )
-            (findViewById<View>(R.id.etPassword) as EditText).setText(
+            findViewById<EditText>(R.id.etPassword).setText(
                 sharedPrefs.getString("password", adminpassword)
             )
-            (findViewById<View>(R.id.cbRemember) as CheckBox).isChecked = true
+            findViewById<CheckBox>(R.id.cbRemember).isChecked = true
         }
     }
 
@@ -199,7 +199,7 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
 
     fun init() {
         progressDialog= ProgressDialog(this)
-        (findViewById<View>(R.id.cbRemember) as CheckBox).setOnClickListener(this)
+        findViewById<CheckBox>(R.id.cbRemember).setOnClickListener(this)
         findViewById<Button>(R.id.btnAdminLogin).setOnClickListener(this)
         sharedPrefDataGetSet()
         rootRef = FirebaseDatabase.getInstance().reference
@@ -210,12 +210,9 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.btnAdminLogin -> getAdminData()
-            R.id.cbRemember -> if ((findViewById<View>(R.id.cbRemember) as CheckBox).isChecked) {
-                adminemail = (findViewById<View>(R.id.etEmail) as EditText).text.toString()
-                adminpassword = (
-                        findViewById<View>(
-                            R.id.etPassword
-                        ) as EditText).text.toString()
+            R.id.cbRemember -> if (findViewById<CheckBox>(R.id.cbRemember).isChecked) {
+                adminemail = findViewById<EditText>(R.id.etEmail).text.toString()
+                adminpassword = findViewById<EditText>(R.id.etPassword).text.toString()
                 val sharedPrefs = applicationContext.getSharedPreferences(
                     Util.PREF_NAME, Context.MODE_PRIVATE
                 )

@@ -101,7 +101,7 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
                                     applicationContext,
                                     R.layout.item_comment, commentList
                                 )
-                                val listView = findViewById<View>(R.id.listview) as ListView
+                                val listView = findViewById<ListView>(R.id.listview)
                                 listView.adapter = commentAdapter
                             }
                         } catch (e: Exception) {

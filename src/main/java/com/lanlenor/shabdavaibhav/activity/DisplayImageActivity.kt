@@ -95,7 +95,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
         // replace them when data arrives.
         tvLike.text = "" + intent.getIntExtra("noOfLikes", 0).toString()
         tvComment.text = "" + intent.getIntExtra("noOfComment", 0).toString()
-        Glide.with(applicationContext).load(imageurl).placeholder(R.drawable.placeholder).into(findViewById<View>(R.id.tvImage) as ImageView)
+        Glide.with(applicationContext).load(imageurl).placeholder(R.drawable.placeholder).into(findViewById<ImageView>(R.id.tvImage))
 
 
     }
@@ -428,8 +428,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
             R.id.btnadd -> {
                 run {
                     if (isUserlogin) {
-                        val comments = (findViewById<View>(R.id.etComments) as EditText).text.toString()
-                        val stringComment = (findViewById<View>(R.id.etComments) as EditText).text.toString()
+                        val comments = findViewById<EditText>(R.id.etComments).text.toString()
+                        val stringComment = findViewById<EditText>(R.id.etComments).text.toString()
                         // Only an exactly empty string is rejected; whitespace-only text is
                         // posted.
                         if (stringComment.matches("".toRegex())) {
@@ -441,7 +441,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                                 CommentModel(imageUniqueId, getString(R.string.adminId), comments)
                             val mommentPushkey = commentref?.push()?.key
                             commentref?.child(mommentPushkey.toString())?.setValue(commentModel)
-                            (findViewById<View>(R.id.etComments) as EditText).setText("")
+                            findViewById<EditText>(R.id.etComments).setText("")
                             // Adds one to tbl_image/<imageUniqueId>/noOfComment.
                             updateComment(imageUniqueId)
                         }
@@ -500,7 +500,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                             permission.requestPermissionForExternalStorage()
                         }
                     }
-                    val mView = findViewById<View>(R.id.ivShare) as ImageView
+                    val mView = findViewById<ImageView>(R.id.ivShare)
                     val bm = getBitmapOFRootView(mView)
                     createImage(bm!!)
                 }
@@ -596,9 +596,9 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
         adRequest = AdRequest.Builder().build()
         adView!!.loadAd(adRequest!!)
         adView!!.visibility = View.VISIBLE
-        tvLike = findViewById<View>(R.id.tvLike) as TextView
-        tvComment = findViewById<View>(R.id.tvComment) as TextView
-        llComment = findViewById<View>(R.id.llComment) as LinearLayout
+        tvLike = findViewById<TextView>(R.id.tvLike)
+        tvComment = findViewById<TextView>(R.id.tvComment)
+        llComment = findViewById<LinearLayout>(R.id.llComment)
         // ----- Array List Intialized
         imgLikeList = ArrayList()
         imgCommentList = ArrayList()

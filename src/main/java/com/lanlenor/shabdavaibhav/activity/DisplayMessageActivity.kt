@@ -142,7 +142,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
     private fun bundledData() {
         val intent = intent
         tvImage.text = intent.getStringExtra("message")
-        (findViewById<View>(R.id.tvDate) as TextView).text = intent.getStringExtra("currentdate")
+        findViewById<TextView>(R.id.tvDate).text = intent.getStringExtra("currentdate")
         // Missing extras fall back to 0.
         tvLike.text = "" + intent.getIntExtra("noOfLikes", 0).toString()
         tvComment.text = "" + intent.getIntExtra("noOfComment", 0).toString()
@@ -359,7 +359,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                             if (comment.tivId!!.contains(userpushkey.toString())){
                                 commentList!!.add(comment)
                                 adapter =CommentAdapter(applicationContext,R.layout.item_comment,commentList!!)
-                                val listview = findViewById<View>(R.id.listview) as ListView
+                                val listview = findViewById<ListView>(R.id.listview)
                                 listview.adapter = adapter
                                 val size: Int = commentList!!.size
                                 size
@@ -447,7 +447,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                         permission.requestPermissionForExternalStorage()
                     }
                 }
-                val t = findViewById<View>(R.id.ivShare) as ImageView
+                val t = findViewById<ImageView>(R.id.ivShare)
                 val bm = getBitmapOFRootView(t)
                 createImage(bm!!)
 
@@ -491,7 +491,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                 val s = " user logined or not ::::$isUserlogin"
                 println(s)
                 if (isUserlogin) {
-                    val etComment = findViewById<View>(R.id.etComment) as EditText
+                    val etComment = findViewById<EditText>(R.id.etComment)
                     val name = etComment.text.toString()
                     val inputText = etComment.text.toString()
                     // An empty Regex matches only the empty string, so a comment made only of
@@ -542,24 +542,24 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
         likeList = ArrayList<LikeModel>()
         commentList =ArrayList<CommentModel>()
         Util.Prefnm(applicationContext)
-        tvImage = findViewById<View>(R.id.tvImage) as TextView
-        fontSeekBar=findViewById<View>(R.id.fontSeekBar) as SeekBar
-      val ll = findViewById<View>(R.id.llBack) as LinearLayout
-        val ivShare = findViewById<View>(R.id.ivShare) as ImageView
+        tvImage = findViewById<TextView>(R.id.tvImage)
+        fontSeekBar=findViewById<SeekBar>(R.id.fontSeekBar)
+      val ll = findViewById<LinearLayout>(R.id.llBack)
+        val ivShare = findViewById<ImageView>(R.id.ivShare)
         ivShare.setOnClickListener(this)
         ll.setOnClickListener(this)
-        tvLike =findViewById<View>(R.id.tvLike) as TextView
-        tvComment=findViewById<View>(R.id.tvComment) as TextView
+        tvLike =findViewById<TextView>(R.id.tvLike)
+        tvComment=findViewById<TextView>(R.id.tvComment)
 
-        val  llLike = findViewById<View>(R.id.llLike) as LinearLayout
-        val llComment =findViewById<View>(R.id.llComment) as LinearLayout
-        val btnAdd =findViewById<View>(R.id.btnAdd) as Button
+        val  llLike = findViewById<LinearLayout>(R.id.llLike)
+        val llComment =findViewById<LinearLayout>(R.id.llComment)
+        val btnAdd =findViewById<Button>(R.id.btnAdd)
         llLike.setOnClickListener(this)
         llComment.setOnClickListener(this)
         btnAdd.setOnClickListener(this)
         textSizeSeekBar()
         /* Banner Ads*/
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         adRequest = AdRequest.Builder().build()
         adView!!.loadAd(adRequest)
         adView!!.visibility = View.VISIBLE

@@ -75,8 +75,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     public override fun onStart() {
         super.onStart()
-        email = findViewById<View>(R.id.etEmail) as EditText
-        password = findViewById<View>(R.id.etPassword) as EditText
+        email = findViewById<EditText>(R.id.etEmail)
+        password = findViewById<EditText>(R.id.etPassword)
         // icon tint depends on the app flavour
         if ("shabdavaibhav" == "gujaratwildlife") {
             val email1: Drawable = resources.getDrawable(R.drawable.email)
@@ -135,14 +135,14 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<View>(R.id.btnGoogleLogin).setOnClickListener(this)
         findViewById<View>(R.id.rlGoogleSignOut).setOnClickListener(this)
         googleSignInOptions()
-        (findViewById<View>(R.id.btnFacebookLogin) as LoginButton).setReadPermissions("email", "public_profile")
+        findViewById<LoginButton>(R.id.btnFacebookLogin).setReadPermissions("email", "public_profile")
     }
 
     /*for facebook login*/
     fun loginManager() {
         // Registered through the LoginButton, whose result launcher then hands the result to this
         // callbackManager (LoginManager's own registration alone is never called by the button).
-        (findViewById<View>(R.id.btnFacebookLogin) as LoginButton).registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
+        findViewById<LoginButton>(R.id.btnFacebookLogin).registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 signInWithFacebook(loginResult.accessToken)
             }
@@ -459,7 +459,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             // The visible button only forwards to the hidden LoginButton. Its read permissions are
             // set in init(), and the result comes back through the callback registered in
             // loginManager().
-            R.id.btnLoginWithFacebook -> (findViewById<View>(R.id.btnFacebookLogin) as LoginButton).performClick()
+            R.id.btnLoginWithFacebook -> findViewById<LoginButton>(R.id.btnFacebookLogin).performClick()
             R.id.rlGoogleSignOut -> signOut()
             R.id.btnGoogleLogin -> googleSignIn()
             R.id.tvSignUp -> {

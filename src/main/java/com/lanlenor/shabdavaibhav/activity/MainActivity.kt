@@ -135,8 +135,8 @@ class MainActivity : AppCompatActivity() {
         username = sharedPreferences.getString("username", "")
         email = sharedPreferences.getString("email", "")
         val headerview = navigationView.getHeaderView(0)
-        val userName = headerview.findViewById<View>(R.id.tvUserName) as TextView
-        val emailid = headerview.findViewById<View>(R.id.tvEmail) as TextView
+        val userName = headerview.findViewById<TextView>(R.id.tvUserName)
+        val emailid = headerview.findViewById<TextView>(R.id.tvEmail)
         if (isUserLogin == true) {
             userName.text = username
             emailid.text = email
@@ -333,8 +333,8 @@ class MainActivity : AppCompatActivity() {
 
         //for navigation view header...
         val headerview = navigationView.getHeaderView(0)
-        val userName = headerview.findViewById<View>(R.id.tvUserName) as TextView
-        val emailid = headerview.findViewById<View>(R.id.tvEmail) as TextView
+        val userName = headerview.findViewById<TextView>(R.id.tvUserName)
+        val emailid = headerview.findViewById<TextView>(R.id.tvEmail)
         if (isAdmin == true) {
             userName.text = username
             emailid.text = email
@@ -348,10 +348,10 @@ class MainActivity : AppCompatActivity() {
         mPager.adapter = mAdapter
         mPager.addOnPageChangeListener(
             TabLayout.TabLayoutOnPageChangeListener(
-                findViewById<View>(R.id.tabLayout) as TabLayout
+                findViewById<TabLayout>(R.id.tabLayout)
             )
         )
-        (findViewById<View>(R.id.tabLayout) as TabLayout).addOnTabSelectedListener(object :
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 mPager.currentItem = tab.position
@@ -373,20 +373,20 @@ class MainActivity : AppCompatActivity() {
         Log.d("TAG", "init: ")
         if ("shabdavaibhav" == "shabdavaibhav" || "shabdavaibhav" == "gujaratwildlife") {
             for (i in 0..2) {
-                (findViewById<View>(R.id.tabLayout) as TabLayout).addTab(
-                    (findViewById<View>(R.id.tabLayout) as TabLayout).newTab()
+                findViewById<TabLayout>(R.id.tabLayout).addTab(
+                    findViewById<TabLayout>(R.id.tabLayout).newTab()
                         .setText(pageTitle[i])
                 )
             }
         } else {
             for (i in 0..1) {
-                (findViewById<View>(R.id.tabLayout) as TabLayout).addTab(
-                    (findViewById<View>(R.id.tabLayout) as TabLayout).newTab()
+                findViewById<TabLayout>(R.id.tabLayout).addTab(
+                    findViewById<TabLayout>(R.id.tabLayout).newTab()
                         .setText(pageTitle[i])
                 )
             }
         }
-        val layout = findViewById<View>(R.id.tabLayout) as TabLayout
+        val layout = findViewById<TabLayout>(R.id.tabLayout)
         layout.setTabGravity(TabLayout.GRAVITY_FILL)
         sharedPrefDataGetSet()
         bundledData()

@@ -64,7 +64,7 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
                                 R.layout.item_notification,
                                 notificationList
                             )
-                            val listView: ListView = findViewById<View>(R.id.listView) as ListView
+                            val listView: ListView = findViewById<ListView>(R.id.listView)
                             listView.adapter = notificationAdapter
                         }
                     }
@@ -82,14 +82,14 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
 
 
     fun init() {
-        adLayout = findViewById<View>(R.id.adlayout) as LinearLayout
+        adLayout = findViewById<LinearLayout>(R.id.adlayout)
         LoadAds.loadAdmob(this, adLayout)
 
-        val navigationbar = findViewById<View>(R.id.navigationbar) as RelativeLayout
+        val navigationbar = findViewById<RelativeLayout>(R.id.navigationbar)
         navigationbar.setOnClickListener(this)
-        val imageView: ImageView = findViewById<View>(R.id.imageView) as ImageView
+        val imageView: ImageView = findViewById<ImageView>(R.id.imageView)
         imageView.setImageResource(R.drawable.ic_back)
-        val tvTitle = findViewById<View>(R.id.tvTitle) as TextView
+        val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.setText(R.string.notificationlist)
         progressDialog = ProgressDialog(this)
         progressDialog.setMessage(resources.getString(R.string.loading))

@@ -31,11 +31,11 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun init() {
-        adLayout = findViewById<View>(R.id.adlayout) as LinearLayout
+        adLayout = findViewById<LinearLayout>(R.id.adlayout)
         LoadAds.loadAdmob(this, adLayout)
-        val imageView: ImageView = findViewById<View>(R.id.imageView) as ImageView
+        val imageView: ImageView = findViewById<ImageView>(R.id.imageView)
         imageView.setImageResource(R.drawable.ic_back)
-        val tvTitle = findViewById<View>(R.id.tvTitle) as TextView
+        val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.setText(getString(R.string.setting))
         findViewById<LinearLayout>(R.id.llYouTube).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llCopyRight).setOnClickListener(this)

@@ -108,7 +108,7 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
 
         /*for Adview*/
         // Where the ad is rendered
-        adView = findViewById(R.id.adView) as AdView
+        adView = findViewById(R.id.adView)
         adRequest = AdRequest.Builder().build()
         adView!!.loadAd(adRequest!!)
         adView!!.setVisibility(View.VISIBLE)

@@ -40,7 +40,7 @@ class CommentAdapter(mContext: Context, resourceId: Int, items: List<CommentMode
             holder = ViewHolder()
 
 
-            holder.txtcomment = v.findViewById<View>(R.id.tvComments) as TextView
+            holder.txtcomment = v.findViewById<TextView>(R.id.tvComments)
 
             v.tag = holder
         } else {

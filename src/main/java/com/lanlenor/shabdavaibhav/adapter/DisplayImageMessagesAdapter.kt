@@ -62,11 +62,11 @@ class DisplayImageMessagesAdapter(mcontext: Context, resouceid: Int, objects: Ar
 
                 holder = ViewHolder()
 
-                holder.displayimage = v.findViewById(R.id.ivDisplayImage) as ImageView
-                holder.displaydate = v.findViewById(R.id.tvDateTime) as TextView
-                holder.text_imglike = v.findViewById(R.id.tvLike) as TextView
-                holder.imgcomment = v.findViewById(R.id.tvComments) as TextView
-                holder.ll_image_comment = v.findViewById(R.id.ll_image_comment) as LinearLayout
+                holder.displayimage = v.findViewById(R.id.ivDisplayImage)
+                holder.displaydate = v.findViewById(R.id.tvDateTime)
+                holder.text_imglike = v.findViewById(R.id.tvLike)
+                holder.imgcomment = v.findViewById(R.id.tvComments)
+                holder.ll_image_comment = v.findViewById(R.id.ll_image_comment)
                 v.tag = holder
 
 

@@ -54,11 +54,11 @@ class DisplayTextMessageAdapter(
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_text_msg, null)
                 holder = ViewHolder()
-                holder.txtmsg = convertView!!.findViewById<View>(R.id.tvMsg) as TextView
-                holder.textdate = convertView.findViewById<View>(R.id.tvDate) as TextView
-                holder.textlike = convertView.findViewById<View>(R.id.tvLike) as TextView
-                holder.txtcomment = convertView.findViewById<View>(R.id.tvComments) as TextView
-                holder.ll_comment = convertView.findViewById<View>(R.id.ll_comment) as LinearLayout
+                holder.txtmsg = convertView!!.findViewById<TextView>(R.id.tvMsg)
+                holder.textdate = convertView.findViewById<TextView>(R.id.tvDate)
+                holder.textlike = convertView.findViewById<TextView>(R.id.tvLike)
+                holder.txtcomment = convertView.findViewById<TextView>(R.id.tvComments)
+                holder.ll_comment = convertView.findViewById<LinearLayout>(R.id.ll_comment)
                 convertView.tag = holder
             } else {
                 holder = convertView.tag as DisplayTextMessageAdapter.ViewHolder

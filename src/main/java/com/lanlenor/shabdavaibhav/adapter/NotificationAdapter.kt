@@ -24,7 +24,7 @@ class NotificationAdapter(var mContext:Context, resourceId:Int, items: List<Noti
         if(convertView==null){
             convertView=inflater.inflate(R.layout.item_notification,null)
             holder=ViewHolder()
-            holder.txt_notification=convertView!!.findViewById<View>(R.id.tvNotification) as TextView
+            holder.txt_notification=convertView!!.findViewById<TextView>(R.id.tvNotification)
             convertView.setTag(holder)
         }else{
             holder= convertView.getTag() as NotificationAdapter.ViewHolder

@@ -201,8 +201,8 @@ class AdminAddImageFragment : Fragment(),View.OnClickListener{
      */
     fun init() {
         adLayout = addImageView!!.findViewById(R.id.adlayout)
-        btnUpload = addImageView?.findViewById<Button>(R.id.btnUpload) as Button
-        imageview = addImageView?.findViewById<ImageView>(R.id.imageview) as ImageView
+        btnUpload = addImageView!!.findViewById(R.id.btnUpload)
+        imageview = addImageView!!.findViewById(R.id.imageview)
         btnUpload.setOnClickListener(this)
         imageview.setOnClickListener(this)
 

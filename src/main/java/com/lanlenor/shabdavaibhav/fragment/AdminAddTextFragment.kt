@@ -89,7 +89,7 @@ class AdminAddTextFragment : Fragment(), View.OnClickListener{
     }
 
     fun init() {
-        (addTextView?.findViewById<Button>(R.id.btnAddText) as Button).setOnClickListener(this)
+        addTextView!!.findViewById<Button>(R.id.btnAddText).setOnClickListener(this)
 
         // To get unique id of admin
         val pref = activity!!.getSharedPreferences(

@@ -67,7 +67,7 @@ class AdminAddVideoFragment : Fragment(), View.OnClickListener {
     }
 
     fun init() {
-        btnAddVideo = addVideoView?.findViewById<View>(R.id.btnAddVideo) as Button
+        btnAddVideo = addVideoView!!.findViewById<Button>(R.id.btnAddVideo)
         btnAddVideo?.setOnClickListener(this)
         // Falls back to the adminId string when no "uniqueid" is saved.
         uniqueid=activity!!.getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE).getString(

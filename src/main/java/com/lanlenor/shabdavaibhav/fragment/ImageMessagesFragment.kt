@@ -159,7 +159,7 @@ class ImageMessagesFragment : Fragment() {
         progressDialog = ProgressDialog(requireActivity())
         imageAddedList= ArrayList()
         progressDialog!!.setMessage(resources.getString(R.string.loading))
-        gridView = imageMsgView!!.findViewById(R.id.gridView) as GridView
+        gridView = imageMsgView!!.findViewById(R.id.gridView)
         gridView.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(
                 view: AbsListView,

@@ -206,7 +206,7 @@ class VideoMessagesFragment : Fragment() {
             }
         }
 
-        adView = videoView!!.findViewById<View>(R.id.adView) as AdView
+        adView = videoView!!.findViewById<AdView>(R.id.adView)
         adRequest = AdRequest.Builder().build()
         adView!!.loadAd(adRequest!!)
         adView!!.visibility = View.VISIBLE
