@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.lanlenor.libs.Utils.LoadAds
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils.Companion.isNetworkAvailable
+import com.lanlenor.shabdavaibhav.BuildConfig
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.utils.MyConstants.COUNT
 import com.google.android.gms.ads.AdRequest
@@ -112,7 +113,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                                             Toast.LENGTH_SHORT).show()
                                     }
                                     // The ad counter is kept as an int for one app and as a string for the others
-                                    if ("shabdavaibhav" == "gujaratwildlife") {
+                                    if (BuildConfig.FLAVOR == "gujaratwildlife") {
                                         if (isNetworkAvailable(this)) {
                                             var count = MySharedPref.getInt(this, COUNT, 0)
                                             // Once the count reaches 5 it is never reset here, so
@@ -233,9 +234,9 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                 intent.putExtra("url", getString(R.string.fburl))
                 startActivity(intent)
 
-                // Both operands are the same literal, so only this first branch runs and the
-                // stored counter is handled as a string.
-                if ("shabdavaibhav" == "shabdavaibhav") {
+                // The flavour is shabdavaibhav, so only this first branch runs and the stored
+                // counter is handled as a string.
+                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (isNetworkAvailable(this)) {
                         var counter = MySharedPref.getString(this, COUNT, "0")?.toIntOrNull() ?: 0
                         if (counter >= 5) {
@@ -248,7 +249,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                         }
                     }
                 }
-                else if ("shabdavaibhav" == "gujaratwildlife") {
+                else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (isNetworkAvailable(this)) {
                         var count = MySharedPref.getInt(this, COUNT, 0)
                         if (count >= 5) {
@@ -266,7 +267,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                 var intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("url", getString(R.string.linked_in_url))
                 startActivity(intent)
-                if ("shabdavaibhav" == "shabdavaibhav") {
+                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (isNetworkAvailable(this)) {
                         var counter = MySharedPref.getString(this, COUNT, "0")?.toIntOrNull() ?: 0
                         if (counter >= 5) {
@@ -279,7 +280,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                         }
                     }
                 }
-                else if ("shabdavaibhav" == "gujaratwildlife") {
+                else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (isNetworkAvailable(this)) {
                         var count = MySharedPref.getInt(this, COUNT, 0)
                         if (count >= 5) {
@@ -297,7 +298,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                 var intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("url", getString(R.string.instaurl))
                 startActivity(intent)
-                if ("shabdavaibhav" == "shabdavaibhav") {
+                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (isNetworkAvailable(this)) {
                         var counter = MySharedPref.getString(this, COUNT, "0")?.toIntOrNull() ?: 0
                         if (counter >= 5) {
@@ -310,7 +311,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                         }
                     }
                 }
-                else if ("shabdavaibhav" == "gujaratwildlife") {
+                else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (isNetworkAvailable(this)) {
                         var count = MySharedPref.getInt(this, COUNT, 0)
                         if (count >= 5) {
@@ -328,7 +329,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                 var intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("url", getString(R.string.twitterurl))
                 startActivity(intent)
-                if ("shabdavaibhav" == "shabdavaibhav") {
+                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (isNetworkAvailable(this)) {
                         var counter = MySharedPref.getString(this, COUNT, "0")?.toIntOrNull() ?: 0
                         if (counter >= 5) {
@@ -341,7 +342,7 @@ class AboutUsActivity : AppCompatActivity() , View.OnClickListener{
                         }
                     }
                 }
-                else if ("shabdavaibhav" == "gujaratwildlife") {
+                else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (isNetworkAvailable(this)) {
                         var count = MySharedPref.getInt(this, COUNT, 0)
                         if (count >= 5) {

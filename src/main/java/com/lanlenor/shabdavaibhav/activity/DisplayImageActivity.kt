@@ -25,6 +25,7 @@ import com.lanlenor.libs.Utils.MarshMallowPermission
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
 import com.lanlenor.shabdavaibhav.BottomDialog.MessageBottomDialog
+import com.lanlenor.shabdavaibhav.BuildConfig
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.adapter.CommentAdapter
 import com.lanlenor.shabdavaibhav.model.AdminAddImageModel
@@ -241,7 +242,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
         // JPEG at quality 40, held in memory until the target file exists.
         bmp.compress(Bitmap.CompressFormat.JPEG, 40, bos)
         File(Environment.getExternalStorageDirectory().toString() + "/recipeimage.jpg")
-        val sdkVersion = Build.VERSION.SDK_INT
         try {
             val exportDir = Util.createDirIfNotExists()
             val rand = Random()
@@ -259,7 +259,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
             fo.close()
             // API 23 and up shares a content URI through FileProvider; older versions fall back to
             // a plain file URI.
-            if (sdkVersion > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     val sharingIntent = Intent(Intent.ACTION_SEND)
                     sharingIntent.type = "image/jpeg"
@@ -513,7 +513,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(intent)
                 var count: Int
                 when {
-                    "shabdavaibhav" == "shabdavaibhav" -> {
+                    BuildConfig.FLAVOR == "shabdavaibhav" -> {
                         if (Utils.isNetworkAvailable(
                                 this@DisplayImageActivity
                             )) {
@@ -531,7 +531,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                             }
                         }
                     }
-                    "shabdavaibhav" == "gujaratwildlife" -> if (Utils.isNetworkAvailable(
+                    BuildConfig.FLAVOR == "gujaratwildlife" -> if (Utils.isNetworkAvailable(
                             this@DisplayImageActivity
                         )) {
                         count = MySharedPref.getInt(this@DisplayImageActivity,

@@ -438,7 +438,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                 val permission = MarshMallowPermission(this)
                 // Permission requests return immediately. The screenshot below is taken and
                 // written without waiting for the user's answer.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     permission.checkPermissionForLocation()
                     if (!permission.checkPermissionForExternalStorage()) {
                         permission.requestPermissionForExternalStorage()

@@ -97,7 +97,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     private fun displayFirebaseRegId() {
-        val pref = applicationContext.getSharedPreferences("ah_firebase", 0)
+        val pref = applicationContext.getSharedPreferences("ah_firebase", MODE_PRIVATE)
         val regId = pref.getString("regId", null)
 
         // The token is only logged, and only when present.
@@ -105,7 +105,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     private fun sharedPrefDataGetSet() {
-        val settings = applicationContext.getSharedPreferences(Util.PREF_NAME, 0)
+        val settings = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
         isUserLogin = settings.getBoolean("Isnormallogin", false)
     }
 

@@ -19,6 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.lanlenor.libs.Utils.LoadAds
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
+import com.lanlenor.shabdavaibhav.BuildConfig
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.model.FacebookUserModel
 import com.lanlenor.shabdavaibhav.utils.MyConstants
@@ -78,7 +79,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         email = findViewById<EditText>(R.id.etEmail)
         password = findViewById<EditText>(R.id.etPassword)
         // icon tint depends on the app flavour
-        if ("shabdavaibhav" == "gujaratwildlife") {
+        if (BuildConfig.FLAVOR == "gujaratwildlife") {
             val email1: Drawable = resources.getDrawable(R.drawable.email)
             val password1: Drawable = resources.getDrawable(R.drawable.ic_pass)
             val e1: Drawable = DrawableCompat.wrap(email1)
@@ -163,11 +164,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     PackageManager.GET_SIGNATURES)
             for (signature in info.signatures) {
                 // "SHA" gives SHA-1. The Base64 of each signing certificate's SHA-1 digest is the
-                // key hash format Facebook login uses. Flag 0 is Base64.DEFAULT, which appends a
-                // line break.
+                // key hash format Facebook login uses. Base64.DEFAULT appends a line break.
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
-                val key = String(Base64.encode(md.digest(), 0))
+                val key = String(Base64.encode(md.digest(), Base64.DEFAULT))
                 Log.i("Key Hash ==> ", key)
             }
         } catch (e1: PackageManager.NameNotFoundException) {
@@ -363,7 +363,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 editor.putString("email", "")
                 editor.commit()
                 startActivity(howskip)
-                if ("shabdavaibhav" == "shabdavaibhav") {
+                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (Utils.isNetworkAvailable(this)) {
                         val count = MySharedPref.getString(this, MyConstants.COUNT, "0")
                         if (count.compareTo("5") < 0) {
@@ -373,7 +373,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                             LoadAds.loadInterstitialAds(this)
                         }
                     }
-                } else if ("shabdavaibhav" == "gujaratwildlife") {
+                } else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (Utils.isNetworkAvailable(this)) {
                         val count = MySharedPref.getInt(this, MyConstants.COUNT, 0)
                         if (count < 5) {
@@ -418,7 +418,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                 editor.commit()
                                 val intent = Intent(this@LoginActivity, MainActivity::class.java)
                                 startActivity(intent)
-                                if ("shabdavaibhav" == "shabdavaibhav") {
+                                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                                     if (Utils.isNetworkAvailable(this@LoginActivity)) {
                                         val count = MySharedPref.getString(this@LoginActivity, MyConstants.COUNT, "0")
                                         if (count.compareTo("5") < 0) {
@@ -428,7 +428,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                             LoadAds.loadInterstitialAds(this@LoginActivity)
                                         }
                                     }
-                                } else if ("shabdavaibhav" == "gujaratwildlife") {
+                                } else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                                     if (Utils.isNetworkAvailable(this@LoginActivity)) {
                                         val count = MySharedPref.getInt(this@LoginActivity, MyConstants.COUNT, 0)
                                         if (count < 5) {
@@ -464,7 +464,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             R.id.btnGoogleLogin -> googleSignIn()
             R.id.tvSignUp -> {
                 startActivity(Intent(applicationContext, RegisterActivity::class.java))
-                if ("shabdavaibhav" == "shabdavaibhav") {
+                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (Utils.isNetworkAvailable(this)) {
                         val count = MySharedPref.getString(this, MyConstants.COUNT, "0")
                         if (count.compareTo("5") < 0) {
@@ -474,7 +474,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                             LoadAds.loadInterstitialAds(this)
                         }
                     }
-                } else if ("shabdavaibhav" == "gujaratwildlife") {
+                } else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (Utils.isNetworkAvailable(this)) {
                         val count = MySharedPref.getInt(this, MyConstants.COUNT, 0)
                         if (count < 5) {
@@ -520,7 +520,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         intent.putExtra("user", "" + user.toString())
                         startActivity(intent)
                         finish()
-                        if ("shabdavaibhav" == "gujaratwildlife") {
+                        if (BuildConfig.FLAVOR == "gujaratwildlife") {
                             if (!Utils.isNetworkAvailable(this@LoginActivity)) {
                                 return@addOnCompleteListener
                             }

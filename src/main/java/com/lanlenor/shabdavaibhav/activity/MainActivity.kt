@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager
 import com.lanlenor.libs.Utils.LoadAds
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
+import com.lanlenor.shabdavaibhav.BuildConfig
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.adapter.AdminAdapter
 import com.lanlenor.shabdavaibhav.adapter.ViewPagerAdapter
@@ -105,7 +106,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun displayFirebaseRegId() {
-        val pref = applicationContext.getSharedPreferences("ah_firebase", 0)
+        val pref = applicationContext.getSharedPreferences("ah_firebase", MODE_PRIVATE)
         val regId = pref.getString("regId", null)
         if (!TextUtils.isEmpty(regId)) Log.i("registerId", "Id==>$regId")
     }
@@ -264,7 +265,7 @@ class MainActivity : AppCompatActivity() {
                 val mAuth = FirebaseAuth.getInstance()
                 mAuth.signOut()
                 val sharedPref = applicationContext.getSharedPreferences(
-                    "MyLoginuser_Pref", MODE_PRIVATE
+                    Util.PREF_NAME, MODE_PRIVATE
                 )
                 val editor = sharedPref.edit()
                 editor.putString("Islogin", "false")
@@ -371,7 +372,7 @@ class MainActivity : AppCompatActivity() {
         drawerLayout = findViewById(R.id.drawer)
         displayFirebaseRegId()
         Log.d("TAG", "init: ")
-        if ("shabdavaibhav" == "shabdavaibhav" || "shabdavaibhav" == "gujaratwildlife") {
+        if (BuildConfig.FLAVOR == "shabdavaibhav" || BuildConfig.FLAVOR == "gujaratwildlife") {
             for (i in 0..2) {
                 findViewById<TabLayout>(R.id.tabLayout).addTab(
                     findViewById<TabLayout>(R.id.tabLayout).newTab()

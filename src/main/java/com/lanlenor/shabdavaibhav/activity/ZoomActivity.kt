@@ -140,11 +140,10 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
                     Toast.makeText(applicationContext, resources.getString(R.string.something_wrong), Toast.LENGTH_LONG).show()
                     return
                 }
-                val SDK_INT = Build.VERSION.SDK_INT
-                if (SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     try {
                         file = File(mCurrentPhotoPath)
-                        val intent = Intent("android.intent.action.SEND")
+                        val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "image/png"
                         val photoURI = FileProvider.getUriForFile(
                                 applicationContext,
@@ -186,7 +185,7 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 } else {
                     file = File(mCurrentPhotoPath)
-                    val intent = Intent("android.intent.action.SEND")
+                    val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "image/png"
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
                     startActivity(Intent.createChooser(intent, resources.getString(R.string.share_image_tutorial)))

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import com.lanlenor.libs.Utils.LoadAds
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
+import com.lanlenor.shabdavaibhav.BuildConfig
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.activity.DisplayMessageActivity
 import com.lanlenor.shabdavaibhav.adapter.DisplayTextMessageAdapter
@@ -103,7 +104,7 @@ class TextMessagesFragment : Fragment() {
                 intent.putExtra("currentdate", addedTextList?.get(position)?.dateAndTimeAdded)
                 startActivity(intent)
 
-                val flavor = "shabdavaibhav"
+                val flavor = BuildConfig.FLAVOR
                 Log.d("TAG", "init: $flavor")
                 if (flavor == "shabdavaibhav") {
                     if (!Utils.isNetworkAvailable(context!!)) return@OnItemClickListener

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import com.lanlenor.libs.Utils.LoadAds
 import com.lanlenor.libs.Utils.MySharedPref
 import com.lanlenor.libs.Utils.Utils
+import com.lanlenor.shabdavaibhav.BuildConfig
 import com.lanlenor.shabdavaibhav.R
 import com.lanlenor.shabdavaibhav.activity.PlayYoutubeVideoActivity
 import com.lanlenor.shabdavaibhav.adapter.DisplayVideoAdapter
@@ -175,8 +176,8 @@ class VideoMessagesFragment : Fragment() {
                 intent.putExtra("noOfComment", addVideoList[i].noOfComment)
                 startActivity(intent)
 
-                // Both literals are equal, so only this branch runs.
-                if ("shabdavaibhav" == "shabdavaibhav") {
+                // The flavour is shabdavaibhav, so only this branch runs.
+                if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (Utils.isNetworkAvailable(context!!)) {
                         val count = MySharedPref.getString(context, MyConstants.COUNT, "0")
                         // The stored count grows by one per click until it reaches "5". After
@@ -192,7 +193,7 @@ class VideoMessagesFragment : Fragment() {
                             LoadAds.loadInterstitialAds(context!!)
                         }
                     }
-                } else if ("shabdavaibhav" == "gujaratwildlife") {
+                } else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (Utils.isNetworkAvailable(context!!)) {
                         val counts = MySharedPref.getInt(context, MyConstants.COUNT, 0)
                         if (counts!! < 5) {
