@@ -196,20 +196,20 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                 println(" user logined or not ::::$isUserlogin")
                 if (isUserlogin) {
                     val commentText = txtmessage!!.text.toString()
-                    val check1 = txtmessage!!.text.toString()
+                    val inputText = txtmessage!!.text.toString()
                     // An empty regex matches only empty text, so whitespace-only comments still
                     // pass.
-                    val checkResult = check1.matches("".toRegex())
+                    val checkResult = inputText.matches("".toRegex())
                     if (checkResult) {
                         Toast.makeText(mcontext, R.string.comment_err, Toast.LENGTH_LONG).show()
                     } else {
                         val c = Calendar.getInstance()
                         c.time
-                        val ai = CommentModel(userpushkey, getString(R.string.adminId), commentText)
+                        val commentModel = CommentModel(userpushkey, getString(R.string.adminId), commentText)
                         // push() makes a unique, time-ordered key on the client, so posting needs
                         // no server round trip first.
                         val key = commentref.push().key!!
-                        commentref.child(key).setValue(ai)
+                        commentref.child(key).setValue(commentModel)
                         txtmessage!!.setText("")
                         // The stored count goes up by one, read and written in two steps.
                         updateComment(userpushkey.toString())

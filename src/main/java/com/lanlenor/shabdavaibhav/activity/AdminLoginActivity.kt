@@ -33,7 +33,7 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
     private var adminpassword: String? = null
     private var saveLogin: Boolean? = null
     private var rootRef: DatabaseReference? = null
-    private var demoRef: DatabaseReference? = null
+    private var databaseRef: DatabaseReference? = null
     private var adminLoginModel: AdminLoginModel? = null
     private var pushkey: String? = null
     var flag = false
@@ -43,10 +43,10 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
         val emailIcon: Drawable
         val passIcon: Drawable
         if (BuildConfig.FLAVOR == "gujaratgir") {
-            val my_icon1 = resources.getDrawable(R.drawable.email)
-            val my_icon2 = resources.getDrawable(R.drawable.ic_pass)
-            emailIcon = DrawableCompat.wrap(my_icon1!!)
-            passIcon = DrawableCompat.wrap(my_icon2!!)
+            val emailDrawable = resources.getDrawable(R.drawable.email)
+            val passDrawable = resources.getDrawable(R.drawable.ic_pass)
+            emailIcon = DrawableCompat.wrap(emailDrawable!!)
+            passIcon = DrawableCompat.wrap(passDrawable!!)
             DrawableCompat.setTint(
                 emailIcon,
                 resources.getColor(R.color.green)
@@ -56,10 +56,10 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
                 resources.getColor(R.color.green)
             )
         } else {
-            val my_icon1 = resources.getDrawable(R.drawable.email)
-            val my_icon2 = resources.getDrawable(R.drawable.ic_pass)
-            emailIcon = DrawableCompat.wrap(my_icon1!!)
-            passIcon = DrawableCompat.wrap(my_icon2!!)
+            val emailDrawable = resources.getDrawable(R.drawable.email)
+            val passDrawable = resources.getDrawable(R.drawable.ic_pass)
+            emailIcon = DrawableCompat.wrap(emailDrawable!!)
+            passIcon = DrawableCompat.wrap(passDrawable!!)
             DrawableCompat.setTint(
                 passIcon,
                 resources.getColor(R.color.colorPrimary)
@@ -98,10 +98,10 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
                 val myRef = database.reference.child(Util.DATABASE_NAME).child("tbl_admin")
                 myRef.addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
-                        for (postSanpShot in dataSnapshot.children) {
-                            pushkey = postSanpShot.key
+                        for (postSnapshot in dataSnapshot.children) {
+                            pushkey = postSnapshot.key
                             Log.i("unm", "key==>$pushkey")
-                            adminLoginModel = postSanpShot.getValue(AdminLoginModel::class.java)
+                            adminLoginModel = postSnapshot.getValue(AdminLoginModel::class.java)
                             Log.i("unm", "user==>" + adminLoginModel?.adminEmail)
                             Log.i("unm", "edtuser==>" + adminemail)
                             if (adminLoginModel?.adminEmail!! == adminemail!! && adminLoginModel?.adminPassword!! == adminpassword!!) {
@@ -203,7 +203,7 @@ class AdminLoginActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<Button>(R.id.btnAdminLogin).setOnClickListener(this)
         sharedPrefDataGetSet()
         rootRef = FirebaseDatabase.getInstance().reference
-        demoRef = rootRef!!.child(Util.DATABASE_NAME)
+        databaseRef = rootRef!!.child(Util.DATABASE_NAME)
         flavorColorcode()
     }
 

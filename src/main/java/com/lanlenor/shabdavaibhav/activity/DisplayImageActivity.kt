@@ -152,8 +152,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
             val query = tableRef?.child(pushkey)
             query?.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    val endorron = dataSnapshot.ref
-                    endorron.child("noOfComment").setValue((dataSnapshot.child("noOfComment").value as? Long ?: 0L) + 1)
+                    val recordRef = dataSnapshot.ref
+                    recordRef.child("noOfComment").setValue((dataSnapshot.child("noOfComment").value as? Long ?: 0L) + 1)
                 }
 
                 override fun onCancelled(databaseError: DatabaseError) {}
@@ -169,8 +169,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
             val query = tableRef?.child(pushkey)
             query?.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    val endorron = dataSnapshot.ref
-                    endorron.child("noOfLikes").setValue(noOflikes).toString()
+                    val recordRef = dataSnapshot.ref
+                    recordRef.child("noOfLikes").setValue(noOflikes).toString()
                 }
 
                 override fun onCancelled(databaseError: DatabaseError) {
@@ -343,8 +343,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
         try {
             if (Util.isNetworkAvailable(applicationContext)) {
                 val database = FirebaseDatabase.getInstance()
-                val imgLikesQuery = database.reference.child(Util.DATABASE_NAME).child("tbl_comment")
-                commentListener = imgLikesQuery.addValueEventListener(object : ValueEventListener {
+                val commentQuery = database.reference.child(Util.DATABASE_NAME).child("tbl_comment")
+                commentListener = commentQuery.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         imgCommentList?.clear()
                         for (singleSnapshot in dataSnapshot.children) {
@@ -423,7 +423,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         val id_selectedimage = v.id
-        var imgLikesQuery: LikeModel
+        var likeModel: LikeModel
         when (id_selectedimage) {
             R.id.btnadd -> {
                 run {
@@ -439,8 +439,8 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                         } else {
                             val commentModel =
                                 CommentModel(imageUniqueId, getString(R.string.adminId), comments)
-                            val mommentPushkey = commentref?.push()?.key
-                            commentref?.child(mommentPushkey.toString())?.setValue(commentModel)
+                            val commentPushkey = commentref?.push()?.key
+                            commentref?.child(commentPushkey.toString())?.setValue(commentModel)
                             findViewById<EditText>(R.id.etComments).setText("")
                             // Adds one to tbl_image/<imageUniqueId>/noOfComment.
                             updateComment(imageUniqueId)
@@ -455,9 +455,9 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
             R.id.llAddLike -> {
                 run {
                     if (isUserlogin) {
-                        imgLikesQuery = LikeModel(imageUniqueId, getString(R.string.adminId))
+                        likeModel = LikeModel(imageUniqueId, getString(R.string.adminId))
                         checkBtnClickCount++
-                        if (checkBtnClickCount == 2 && imgLikesQuery.tivId!!.contains(imageUniqueId)) {
+                        if (checkBtnClickCount == 2 && likeModel.tivId!!.contains(imageUniqueId)) {
                             checkBtnClickCount = 0
                             deleteRecord(likeImgUnique)
                             arrayListSize--
@@ -467,7 +467,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                             // The pushed key is kept so the next even tap can delete exactly this
                             // like.
                             likeImgUnique = likeref?.push()?.key!!
-                            likeref?.child(likeImgUnique)!!.setValue(imgLikesQuery)
+                            likeref?.child(likeImgUnique)!!.setValue(likeModel)
                             // Once the user has liked, the live tbl_likes listener stops
                             // overwriting arrayListSize and the label, so local counting drives
                             // updateLikes from here on.

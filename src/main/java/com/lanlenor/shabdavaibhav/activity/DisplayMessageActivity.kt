@@ -81,10 +81,10 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
     private var isUserlogin = true
     private fun DeleteMessage(likepushkey: String?) {
         try {
-            val likeref = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child(
+            val textRef = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child(
                 "tbl_text")
-            val likeoredr = likeref.child(likepushkey!!)
-            likeoredr.addListenerForSingleValueEvent(object : ValueEventListener {
+            val recordRef = textRef.child(likepushkey!!)
+            recordRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Each child of tbl_text/likepushkey is removed in turn. Once every child is
                     // gone, the database drops the empty node itself. A null key throws at
@@ -117,19 +117,19 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                 val intent = Intent(applicationContext, LoginActivity::class.java)
                 startActivity(intent)
                 if (Utils.isNetworkAvailable(this@DisplayMessageActivity)) {
-                    var i = MySharedPref.getInt(this@DisplayMessageActivity, MyConstants.COUNT, 0)
+                    var count = MySharedPref.getInt(this@DisplayMessageActivity, MyConstants.COUNT, 0)
                     // This counter is shared through MySharedPref. Stored values 0 to 4 become 1
                     // to 5. Once it holds 5 it stays at 5, and every later call loads an
                     // interstitial. Starting from 0, the sixth call is the first to load one.
-                    if (i >= 5) {
+                    if (count >= 5) {
                         MySharedPref.setInt(this@DisplayMessageActivity,
                             MyConstants.COUNT,
-                            i)
+                            count)
                         LoadAds.loadInterstitialAds(this@DisplayMessageActivity)
                     } else {
                         MySharedPref.setInt(this@DisplayMessageActivity,
                             MyConstants.COUNT,
-                            ++i)
+                            ++count)
                     }
 
                 }
@@ -233,8 +233,8 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
             // nextInt(10000) gives 0 to 9999, so two shares can produce the same file name.
             // createNewFile then returns false, and FileOutputStream truncates and replaces the
             // earlier image.
-            val `val` = r.nextInt(10000)
-            val fname = getString(R.string.screenshort) + `val` + ".jpg"
+            val suffix = r.nextInt(10000)
+            val fname = getString(R.string.screenshort) + suffix + ".jpg"
             var file1 = File(path, fname)
 
 
@@ -253,18 +253,18 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(Intent.createChooser(shareIntent,
                     resources.getString(R.string.share_image_tutorial)))
                 if (Utils.isNetworkAvailable(this@DisplayMessageActivity)) {
-                    var i = MySharedPref.getInt(this@DisplayMessageActivity, MyConstants.COUNT, 0)
+                    var count = MySharedPref.getInt(this@DisplayMessageActivity, MyConstants.COUNT, 0)
                     // Same shared counter as in OpenDialog: from the sixth call onward, every call
                     // loads an interstitial.
-                    if (i >= 5) {
+                    if (count >= 5) {
                         MySharedPref.setInt(this@DisplayMessageActivity,
                             MyConstants.COUNT,
-                            i)
+                            count)
                         LoadAds.loadInterstitialAds(this@DisplayMessageActivity)
                     } else {
                         MySharedPref.setInt(this@DisplayMessageActivity,
                             MyConstants.COUNT,
-                            ++i)
+                            ++count)
                     }
 
                 }
@@ -283,18 +283,18 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                     startActivity(Intent.createChooser(shareIntent,
                         resources.getString(R.string.share_image_tutorial)))
                     if (Utils.isNetworkAvailable(this@DisplayMessageActivity)) {
-                        var i = MySharedPref.getInt(this@DisplayMessageActivity, MyConstants.COUNT, 0)
+                        var count = MySharedPref.getInt(this@DisplayMessageActivity, MyConstants.COUNT, 0)
                         // Same shared counter as in OpenDialog: from the sixth call onward, every
                         // call loads an interstitial.
-                        if (i >= 5) {
+                        if (count >= 5) {
                             MySharedPref.setInt(this@DisplayMessageActivity,
                                 MyConstants.COUNT,
-                                i)
+                                count)
                             LoadAds.loadInterstitialAds(this@DisplayMessageActivity)
                         } else {
                             MySharedPref.setInt(this@DisplayMessageActivity,
                                 MyConstants.COUNT,
-                                ++i)
+                                ++count)
                         }
 
                     }
@@ -311,8 +311,8 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
     fun deleteLike(likepushkey: String?) {
         try {
             val likeref = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_likes")
-            val likeoredr = likeref.child(likepushkey!!)
-            likeoredr.addListenerForSingleValueEvent(object : ValueEventListener {
+            val recordRef = likeref.child(likepushkey!!)
+            recordRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Same removal as DeleteMessage, but under tbl_likes. A null key throws at
                     // likepushkey!! and is caught below.
@@ -340,8 +340,8 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
     fun getComment() {
         if (Util.isNetworkAvailable(applicationContext)) {
             val rootRef = FirebaseDatabase.getInstance().reference.child(Util.DATABASE_NAME)
-            val likeref = rootRef.child("tbl_comment")
-            commentListener = likeref.addValueEventListener(object :ValueEventListener{
+            val commentsRef = rootRef.child("tbl_comment")
+            commentListener = commentsRef.addValueEventListener(object :ValueEventListener{
                 override fun onCancelled(error: DatabaseError) {
                 }
 
@@ -447,8 +447,8 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                         permission.requestPermissionForExternalStorage()
                     }
                 }
-                val t = findViewById<ImageView>(R.id.ivShare)
-                val bm = getBitmapOFRootView(t)
+                val ivShare = findViewById<ImageView>(R.id.ivShare)
+                val bm = getBitmapOFRootView(ivShare)
                 createImage(bm!!)
 
             }
@@ -503,9 +503,9 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                     val today = Calendar.getInstance().time
 
 
-                    val commId = CommentModel(userpushkey,getString(R.string.adminId), name)
+                    val commentModel = CommentModel(userpushkey,getString(R.string.adminId), name)
                     val commentpushkey = commentref!!.push().key
-                    commentref!!.child(commentpushkey!!).setValue(commId)
+                    commentref!!.child(commentpushkey!!).setValue(commentModel)
                     etComment.setText("")
                     // This adds one to the stored noOfComment. The read and the write are two steps,
                     // so two posts at the same moment can still count as one.
@@ -544,10 +544,10 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
         Util.Prefnm(applicationContext)
         tvImage = findViewById<TextView>(R.id.tvImage)
         fontSeekBar=findViewById<SeekBar>(R.id.fontSeekBar)
-      val ll = findViewById<LinearLayout>(R.id.llBack)
+      val llBack = findViewById<LinearLayout>(R.id.llBack)
         val ivShare = findViewById<ImageView>(R.id.ivShare)
         ivShare.setOnClickListener(this)
-        ll.setOnClickListener(this)
+        llBack.setOnClickListener(this)
         tvLike =findViewById<TextView>(R.id.tvLike)
         tvComment=findViewById<TextView>(R.id.tvComment)
 

@@ -51,8 +51,8 @@ class EditActivity : AppCompatActivity() {
         val auth = FirebaseAuth.getInstance()
         // Requires a signed-in user; !! throws otherwise.
         val user = auth.currentUser!!
-        val ref1 = FirebaseDatabase.getInstance()
-        ref = ref1.getReference(Util.DATABASE_NAME)
+        val database = FirebaseDatabase.getInstance()
+        ref = database.getReference(Util.DATABASE_NAME)
         val rootRef = FirebaseDatabase.getInstance().reference
         val dbRef = rootRef.child(Util.DATABASE_NAME).child("tbl_users")
         // Read before the delete call so the cleanup callback works from these saved values.

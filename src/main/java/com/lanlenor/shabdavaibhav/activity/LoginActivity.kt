@@ -80,25 +80,25 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         password = findViewById<EditText>(R.id.etPassword)
         // icon tint depends on the app flavour
         if (BuildConfig.FLAVOR == "gujaratwildlife") {
-            val email1: Drawable = resources.getDrawable(R.drawable.email)
-            val password1: Drawable = resources.getDrawable(R.drawable.ic_pass)
-            val e1: Drawable = DrawableCompat.wrap(email1)
-            val p1: Drawable = DrawableCompat.wrap(password1)
+            val emailDrawable: Drawable = resources.getDrawable(R.drawable.email)
+            val passwordDrawable: Drawable = resources.getDrawable(R.drawable.ic_pass)
+            val emailIcon: Drawable = DrawableCompat.wrap(emailDrawable)
+            val passwordIcon: Drawable = DrawableCompat.wrap(passwordDrawable)
             //set color to email and password icons
-            DrawableCompat.setTint(e1, resources.getColor(R.color.green))
-            DrawableCompat.setTint(p1, resources.getColor(R.color.green))
-            email.setCompoundDrawablesWithIntrinsicBounds(e1, null, null, null)
-            password.setCompoundDrawablesWithIntrinsicBounds(p1, null, null, null)
+            DrawableCompat.setTint(emailIcon, resources.getColor(R.color.green))
+            DrawableCompat.setTint(passwordIcon, resources.getColor(R.color.green))
+            email.setCompoundDrawablesWithIntrinsicBounds(emailIcon, null, null, null)
+            password.setCompoundDrawablesWithIntrinsicBounds(passwordIcon, null, null, null)
         } else {
-            val email1: Drawable = resources.getDrawable(R.drawable.email)
-            val password1: Drawable = resources.getDrawable(R.drawable.ic_pass)
-            val e1: Drawable = DrawableCompat.wrap(email1)
-            val p1: Drawable = DrawableCompat.wrap(password1)
+            val emailDrawable: Drawable = resources.getDrawable(R.drawable.email)
+            val passwordDrawable: Drawable = resources.getDrawable(R.drawable.ic_pass)
+            val emailIcon: Drawable = DrawableCompat.wrap(emailDrawable)
+            val passwordIcon: Drawable = DrawableCompat.wrap(passwordDrawable)
             //set color to email and password icons
-            DrawableCompat.setTint(p1, resources.getColor(R.color.colorPrimary))
-            DrawableCompat.setTint(e1, resources.getColor(R.color.colorPrimary))
-            email.setCompoundDrawablesWithIntrinsicBounds(e1, null, null, null)
-            password.setCompoundDrawablesWithIntrinsicBounds(p1, null, null, null)
+            DrawableCompat.setTint(passwordIcon, resources.getColor(R.color.colorPrimary))
+            DrawableCompat.setTint(emailIcon, resources.getColor(R.color.colorPrimary))
+            email.setCompoundDrawablesWithIntrinsicBounds(emailIcon, null, null, null)
+            password.setCompoundDrawablesWithIntrinsicBounds(passwordIcon, null, null, null)
         }
         // Added here and removed in onStop, so the listener is only attached while the screen is
         // visible.
@@ -263,8 +263,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 mRef!!.child(fb_user_id).setValue(mUser)
                 val intent = Intent(this@LoginActivity, MainActivity::class.java)
                 setPrefresUsername(mUser.email, personName)
-                val sharedpreferences1 = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
-                val editor = sharedpreferences1.edit()
+                val sharedPreferences = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
+                val editor = sharedPreferences.edit()
                 editor.putBoolean("Isnormallogin", true)
                 editor.commit()
                 // MainActivity is started before this screen finishes, so the task is never left
@@ -353,16 +353,15 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 finish()
             }
             R.id.tvSkip -> {
-                val loginlogout = MainActivity::class.java
-                val howskip = Intent(applicationContext, loginlogout)
-                val sharedpreferences1 = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
-                val editor = sharedpreferences1.edit()
+                val intent = Intent(applicationContext, MainActivity::class.java)
+                val sharedPreferences = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
+                val editor = sharedPreferences.edit()
                 // Skipping stores Isnormallogin as false and overwrites the saved email with an
                 // empty string. The saved username is left as it was.
                 editor.putBoolean("Isnormallogin", false)
                 editor.putString("email", "")
                 editor.commit()
-                startActivity(howskip)
+                startActivity(intent)
                 if (BuildConfig.FLAVOR == "shabdavaibhav") {
                     if (Utils.isNetworkAvailable(this)) {
                         val count = MySharedPref.getString(this, MyConstants.COUNT, "0")
@@ -412,8 +411,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                 val currentUser = auth.currentUser
                                 setPrefresUsername(currentUser!!.email, currentUser.displayName)
                                 Log.i("loginuser", "name==>" + currentUser.displayName)
-                                val sharedpreferences1 = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
-                                val editor = sharedpreferences1.edit()
+                                val sharedPreferences = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
+                                val editor = sharedPreferences.edit()
                                 editor.putBoolean("Isnormallogin", true)
                                 editor.commit()
                                 val intent = Intent(this@LoginActivity, MainActivity::class.java)
@@ -512,8 +511,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         Log.i("unm", "email==>$email")
                         val intent = Intent(applicationContext, MainActivity::class.java)
                         setPrefresUsername(email, personName)
-                        val sharedpreferences1 = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
-                        val editor = sharedpreferences1.edit()
+                        val sharedPreferences = applicationContext.getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE)
+                        val editor = sharedPreferences.edit()
                         editor.putBoolean("Isnormallogin", true)
                         editor.commit()
                         // The extra holds FirebaseUser.toString(), not a parcelable user.

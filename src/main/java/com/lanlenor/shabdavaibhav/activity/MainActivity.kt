@@ -68,10 +68,8 @@ class MainActivity : AppCompatActivity() {
         val mAuth = FirebaseAuth.getInstance()
         val currentUser = mAuth.currentUser!!
         val firebaseDatabase = FirebaseDatabase.getInstance()
-        val root_MyDatabase_ref = firebaseDatabase.getReference(Util.DATABASE_NAME)
-        val firebaseDatabase2 = FirebaseDatabase.getInstance()
-        val rootref2 = firebaseDatabase2.reference
-        val root_MyDatabase_reff2 = rootref2.child(Util.DATABASE_NAME).child("tbl_users")
+        val databaseRef = firebaseDatabase.getReference(Util.DATABASE_NAME)
+        val usersRef = firebaseDatabase.reference.child(Util.DATABASE_NAME).child("tbl_users")
         userId = currentUser.uid
         emailId = if (!currentUser.email.isNullOrBlank()) currentUser.email!! else ""
         currentUser.delete()
@@ -80,15 +78,15 @@ class MainActivity : AppCompatActivity() {
             ) { task ->
                 if (task.isSuccessful) {
                     //delete from database
-                    root_MyDatabase_ref.child("tbl_users").child(userId!!).removeValue()
+                    databaseRef.child("tbl_users").child(userId!!).removeValue()
                     //delete matching user entries from database
-                    root_MyDatabase_reff2.addListenerForSingleValueEvent(object : ValueEventListener {
+                    usersRef.addListenerForSingleValueEvent(object : ValueEventListener {
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
-                            for (dataSnapshot1 in dataSnapshot.children) {
-                                Log.d("TAG", "onDataChange: " + dataSnapshot1.child("email").value)
-                                if (dataSnapshot1.child("email").value.toString() == emailId) {
+                            for (userSnapshot in dataSnapshot.children) {
+                                Log.d("TAG", "onDataChange: " + userSnapshot.child("email").value)
+                                if (userSnapshot.child("email").value.toString() == emailId) {
                                     Log.d("TAG", "DELETE: $emailId")
-                                    dataSnapshot1.ref.removeValue()
+                                    userSnapshot.ref.removeValue()
                                     val intent = Intent(applicationContext, LoginActivity::class.java)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivity(intent)
@@ -172,7 +170,7 @@ class MainActivity : AppCompatActivity() {
                             this@MainActivity,
                             MyConstants.COUNT, "0"
                         )
-                        if (countv!!.compareTo("5") >= 0) {
+                        if (countv.compareTo("5") >= 0) {
                             MySharedPref.setString(this@MainActivity, MyConstants.COUNT, countv)
                             LoadAds.loadInterstitialAds(this@MainActivity)
                         } else MySharedPref.setString(
@@ -209,7 +207,7 @@ class MainActivity : AppCompatActivity() {
                             this@MainActivity,
                             MyConstants.COUNT, "0"
                         )
-                        if (countv!!.compareTo("5") >= 0) {
+                        if (countv.compareTo("5") >= 0) {
                             MySharedPref.setString(this@MainActivity, MyConstants.COUNT, countv)
                             LoadAds.loadInterstitialAds(this@MainActivity)
                         } else MySharedPref.setString(
@@ -239,7 +237,7 @@ class MainActivity : AppCompatActivity() {
                             this@MainActivity,
                             MyConstants.COUNT, "0"
                         )
-                        if (countv!!.compareTo("5") >= 0) {
+                        if (countv.compareTo("5") >= 0) {
                             MySharedPref.setString(this@MainActivity, MyConstants.COUNT, countv)
                             LoadAds.loadInterstitialAds(this@MainActivity)
                         } else MySharedPref.setString(
@@ -283,7 +281,7 @@ class MainActivity : AppCompatActivity() {
                             this@MainActivity,
                             MyConstants.COUNT, "0"
                         )
-                        if (countv!!.compareTo("5") >= 0) {
+                        if (countv.compareTo("5") >= 0) {
                             MySharedPref.setString(this@MainActivity, MyConstants.COUNT, countv)
                             LoadAds.loadInterstitialAds(this@MainActivity)
                         } else MySharedPref.setString(
@@ -387,8 +385,8 @@ class MainActivity : AppCompatActivity() {
                 )
             }
         }
-        val layout = findViewById<TabLayout>(R.id.tabLayout)
-        layout.setTabGravity(TabLayout.GRAVITY_FILL)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL)
         sharedPrefDataGetSet()
         bundledData()
         forViewPager()

@@ -52,11 +52,11 @@ class NotificationListActivity : AppCompatActivity(), View.OnClickListener {
                     notificationList?.clear()
                     progressDialog.hide()
                     for (item in dataSnapshot.children) {
-                        val map = item.getValue(NotificationModel::class.java)
+                        val notification = item.getValue(NotificationModel::class.java)
 
                         // Only notifications sent by this app's admin are listed
-                        if (map?.adminUniqueId!!.contains(getString(R.string.adminId))) {
-                            notificationList?.add(map!!)
+                        if (notification?.adminUniqueId!!.contains(getString(R.string.adminId))) {
+                            notificationList?.add(notification!!)
                             // Every adapter wraps the same notificationList, so the last one bound
                             // shows all matching entries collected so far.
                             notificationAdapter = NotificationAdapter(

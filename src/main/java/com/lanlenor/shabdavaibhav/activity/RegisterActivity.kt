@@ -55,7 +55,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
     private var mProgressDialog: ProgressDialog? = null
 
     private var rootRef: DatabaseReference? = null
-    private var demoRef: DatabaseReference? = null
+    private var databaseRef: DatabaseReference? = null
     var  mRef = Firebase("https://register-demo.firebaseio.example/users/")
     /**
      * Request code for the Google sign-in intent. onActivityResult passes only results with this
@@ -68,7 +68,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Pushes a RegisterModel under tbl_users. push() makes a new unique key on every call, so each
-     * call adds a separate record. demoRef is set in firebaseAuth(), so this must run after
+     * call adds a separate record. databaseRef is set in firebaseAuth(), so this must run after
      * init().
      */
     private fun addData() {
@@ -77,7 +77,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
 
         val date = Calendar.getInstance().time
         val dataModel=RegisterModel("acme",userName,"male",email,date)
-        demoRef!!.child("tbl_users").push().setValue(dataModel)
+        databaseRef!!.child("tbl_users").push().setValue(dataModel)
     }
 
     /**
@@ -104,14 +104,14 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Sets mAuth and demoRef, which later calls dereference with !!. It must run in init() before
+     * Sets mAuth and databaseRef, which later calls dereference with !!. It must run in init() before
      * any click or onStart can reach them.
      */
     private fun firebaseAuth() {
 
         mAuth = FirebaseAuth.getInstance()
         rootRef = FirebaseDatabase.getInstance().reference
-        demoRef = rootRef!!.child(Util.DATABASE_NAME)
+        databaseRef = rootRef!!.child(Util.DATABASE_NAME)
 
         mAuthListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
             val user = firebaseAuth.currentUser

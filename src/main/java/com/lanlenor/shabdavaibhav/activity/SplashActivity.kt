@@ -34,16 +34,16 @@ public class SplashActivity : AppCompatActivity() {
                 Context.MODE_PRIVATE
             )
 
-            val stringNormal = mPref.getString("Islogin", "")
-            val Isnormallogin = mPref.getBoolean("Isnormallogin", false)
+            val isLogin = mPref.getString("Islogin", "")
+            val isNormalLogin = mPref.getBoolean("Isnormallogin", false)
 
             // "Islogin" is stored as a string. Only the exact value "true" adds isAdminLogin=true
             // to the intent.
-            if (stringNormal.equals("true")) {
+            if (isLogin.equals("true")) {
                 val intent = Intent(applicationContext, MainActivity::class.java)
                 intent.putExtra("isAdminLogin", true)
                 startActivity(intent)
-            } else if (Isnormallogin.equals("true")) {
+            } else if (isNormalLogin.equals("true")) {
                 val intent = Intent(applicationContext, MainActivity::class.java)
                 startActivity(intent)
 

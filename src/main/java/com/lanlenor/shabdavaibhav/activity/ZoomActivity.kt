@@ -213,9 +213,9 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
                     // The name is a random number from 0 to 9999 plus the "save" string, so an
                     // earlier file with the same name is overwritten.
                     val rootFile = createDirIfNotExists("ShabdaVaibhav_SaveImage").toString()
-                    val mNotificationId = Random().nextInt(10000)
+                    val randomNumber = Random().nextInt(10000)
 
-                    val newFileName: String = mNotificationId.toString() + resources.getString(R.string.save) + ".png"
+                    val newFileName: String = randomNumber.toString() + resources.getString(R.string.save) + ".png"
                     val outputFile: File = File(rootFile, newFileName)
                     outputFile.createNewFile()
                     // Updated before writing, so a later Share sends this copy.
@@ -258,12 +258,12 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         /**
-         * p0[0] is the image URL. A network error or undecodable data gives null.
+         * urls[0] is the image URL. A network error or undecodable data gives null.
          */
-        override fun doInBackground(vararg p0: String): Bitmap? {
+        override fun doInBackground(vararg urls: String): Bitmap? {
             var bitmap: Bitmap? = null
             try {
-                val url = URL(p0[0])
+                val url = URL(urls[0])
                 val inputStream: InputStream = url.openStream()
                 bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
@@ -289,9 +289,9 @@ class ZoomActivity : AppCompatActivity(), View.OnClickListener {
             }
             try {
                 val rootFile = activity.createDirIfNotExists("ShabdaVaibhav")
-                val mNotificationId = Random().nextInt(10000)
+                val randomNumber = Random().nextInt(10000)
 
-                val newFileName: String = mNotificationId.toString() + activity.resources.getString(R.string.download) + ".png"
+                val newFileName: String = randomNumber.toString() + activity.resources.getString(R.string.download) + ".png"
                 val outputFile: File = File(rootFile, newFileName)
                 outputFile.createNewFile()
                 activity.mCurrentPhotoPath = outputFile.getAbsolutePath()

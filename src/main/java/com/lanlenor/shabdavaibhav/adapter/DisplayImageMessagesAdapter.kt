@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 /**
  * items is the same list passed to super, so the positions given to getView index it directly.
  */
-class DisplayImageMessagesAdapter(mcontext: Context, resouceid: Int, objects: ArrayList<AdminAddImageModel>) : ArrayAdapter<AdminAddImageModel>(mcontext, resouceid, objects) {
+class DisplayImageMessagesAdapter(mcontext: Context, resourceId: Int, objects: ArrayList<AdminAddImageModel>) : ArrayAdapter<AdminAddImageModel>(mcontext, resourceId, objects) {
 
     /**
      * One dialog instance is shared by every row. Each click removes it and then shows it again
@@ -48,7 +48,7 @@ class DisplayImageMessagesAdapter(mcontext: Context, resouceid: Int, objects: Ar
     }
 
     @SuppressLint("InflateParams")
-    override fun getView(b: Int, convertView: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var v: View? = convertView
         var holder: ViewHolder
         // Any binding error is only logged. If it happens before a new row is inflated, v stays
@@ -74,23 +74,23 @@ class DisplayImageMessagesAdapter(mcontext: Context, resouceid: Int, objects: Ar
                 holder = v?.tag as ViewHolder
             }
 
-            Glide.with(context).load(items[b].imgUrl).placeholder(R.drawable.placeholder).into(holder.displayimage)
+            Glide.with(context).load(items[position].imgUrl).placeholder(R.drawable.placeholder).into(holder.displayimage)
 
-            holder.displaydate?.setText(items[b].dateAndTimeAdded)
+            holder.displaydate?.setText(items[position].dateAndTimeAdded)
 
             // Concatenating with "" turns the counts into text.
-            holder.text_imglike?.text = "" + items[b].noOfLikes
-            holder.imgcomment?.text = "" + items[b].noOfComment
-            // The listener is set on every bind, so a recycled row captures the current position b
+            holder.text_imglike?.text = "" + items[position].noOfLikes
+            holder.imgcomment?.text = "" + items[position].noOfComment
+            // The listener is set on every bind, so a recycled row captures the current position
             // rather than its old one.
             holder.ll_image_comment?.setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View?) {
                     // Passes the clicked image's id under the "userpushkey" argument.
                     var bundle: Bundle = Bundle()
-                    bundle?.putString("userpushkey", items[b].imageuniqueid)
+                    bundle.putString("userpushkey", items[position].imageuniqueid)
 
-                    Log.i("textuntiqueid", "ID==>" + items[b].imageuniqueid)
+                    Log.i("textuntiqueid", "ID==>" + items[position].imageuniqueid)
 
                     messageBottomDialog.setArguments(bundle)
 

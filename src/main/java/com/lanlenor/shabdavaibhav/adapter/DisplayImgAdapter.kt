@@ -47,7 +47,7 @@ class DisplayImgAdapter(var mContext: Context, var imageList: ArrayList<AdminAdd
         holder.tvLike.text = imageList[position].noOfLikes.toString()+""
         holder.tvComments.text = imageList[position].noOfComment.toString()+""
         holder.llImageComment.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val bundle = Bundle()
                 // Both adapters pass the item's unique id under "userpushkey".
                 bundle.putString("userpushkey", imageList[position].imageuniqueid)

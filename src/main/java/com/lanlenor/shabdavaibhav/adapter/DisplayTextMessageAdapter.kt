@@ -73,7 +73,7 @@ class DisplayTextMessageAdapter(
             // Every bind replaces the listener, so a click always opens the dialog for the row's
             // current item.
             holder.ll_comment!!.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(view5: View) {
+                override fun onClick(view: View) {
                     val bundle = Bundle()
                     bundle.putString("userpushkey", rowItem?.textuniqueid)
                     Log.i("textuntiqueid", "ID==>" + rowItem?.textuniqueid)

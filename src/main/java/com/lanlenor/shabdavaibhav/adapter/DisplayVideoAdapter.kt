@@ -30,7 +30,7 @@ class DisplayVideoAdapter(var mContext: Context, resourceId: Int, items: List<Ad
         var convertView=convertView
         var holder: ViewHolder
         try{
-            val b= getItem(position)
+            val item= getItem(position)
             val inflater : LayoutInflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             if(convertView==null) {
                 // A new row is inflated only when no recycled view is passed in. The holder is
@@ -48,19 +48,19 @@ class DisplayVideoAdapter(var mContext: Context, resourceId: Int, items: List<Ad
                 holder= convertView.tag as ViewHolder
             }
 
-            val Urlr = "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(b?.videoUrl.toString()) + "/0.jpg"
-            Glide.with(context).load(Urlr).into(holder.imageview);
-            holder.txtdate!!.text= b?.dateAndTimeAdded
-            holder.text_videolike!!.text=b?.noOfLikes.toString()+""
-            holder.video_comment!!.text=b?.noOfComment.toString()+""
-            holder.videotitle!!.text=b?.videoTitle
+            val thumbnailUrl = "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(item?.videoUrl.toString()) + "/0.jpg"
+            Glide.with(context).load(thumbnailUrl).into(holder.imageview);
+            holder.txtdate!!.text= item?.dateAndTimeAdded
+            holder.text_videolike!!.text=item?.noOfLikes.toString()+""
+            holder.video_comment!!.text=item?.noOfComment.toString()+""
+            holder.videotitle!!.text=item?.videoTitle
             // The listener is set again on every bind so that a recycled row opens the dialog for
             // the item it now shows.
             holder.ll_video_comment.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View?) {
                     val bundle = Bundle()
-                    bundle.putString("userpushkey", b?.videoUniqueId)
-                    Log.i("textuntiqueid","ID==>"+b?.videoUniqueId)
+                    bundle.putString("userpushkey", item?.videoUniqueId)
+                    Log.i("textuntiqueid","ID==>"+item?.videoUniqueId)
                     messageBottomDialog.arguments = bundle
                     // Any earlier transaction holding the dialog is removed before it is shown
                     // again with the new key.

@@ -17,7 +17,7 @@ class NotificationAdapter(var mContext:Context, resourceId:Int, items: List<Noti
 
      override fun getView(position:Int,convertView:View?,parent: ViewGroup):View{
          var convertView=convertView
-        val b:NotificationModel?=getItem(position)
+        val item:NotificationModel?=getItem(position)
         val inflater : LayoutInflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val holder:ViewHolder
         // The holder is stored in the tag so that recycled rows skip the view lookup.
@@ -31,7 +31,7 @@ class NotificationAdapter(var mContext:Context, resourceId:Int, items: List<Noti
         }
         // A null item or message clears the text, so a recycled row never keeps an earlier
         // message.
-        holder.txt_notification?.setText(b?.message)
+        holder.txt_notification?.setText(item?.message)
         return convertView!!
     }
     inner class ViewHolder{

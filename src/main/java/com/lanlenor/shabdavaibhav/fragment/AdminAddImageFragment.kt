@@ -136,7 +136,7 @@ class AdminAddImageFragment : Fragment(),View.OnClickListener{
 
                                     // Both time fields take the current time, the two counters
                                     // start at 0, and the last field starts as null.
-                                    val TempImageName = AdminAddImageModel(
+                                    val imageModel = AdminAddImageModel(
                                             uniqueid,
                                             imgurl.toString(),
                                             Util.FindCurrentTime(),
@@ -150,11 +150,11 @@ class AdminAddImageFragment : Fragment(),View.OnClickListener{
                                     val ImageUploadId = databaseReference!!.push().key
 
                                     // Adding image upload id s child element into databaseReference.
-                                    TempImageName.imageuniqueid = ImageUploadId
+                                    imageModel.imageuniqueid = ImageUploadId
 
                                     // The push() key serves both as the record's imageuniqueid and
                                     // as its child name, so the two always match.
-                                    databaseReference!!.child("tbl_image").child(ImageUploadId!!).setValue(TempImageName)
+                                    databaseReference!!.child("tbl_image").child(ImageUploadId!!).setValue(imageModel)
 
                                     Toast.makeText(appContext, R.string.imageuploaded, Toast.LENGTH_LONG).show()
 

@@ -58,7 +58,7 @@ class AdminAddTextFragment : Fragment(), View.OnClickListener{
                 return
             }
 
-            val tempText = AdminAddTextModel(
+            val textModel = AdminAddTextModel(
                     uniqueid,
                     text,
                     Util.FindCurrentTime(),
@@ -72,10 +72,10 @@ class AdminAddTextFragment : Fragment(), View.OnClickListener{
             // push() it for key
             val key = tableRef?.push()?.key
             // The push() key is both stored in the record and used as its child name.
-            tempText.textuniqueid = key
+            textModel.textuniqueid = key
 
             //Enter text to database using key
-            tableRef?.child(key.toString())?.setValue(tempText)
+            tableRef?.child(key.toString())?.setValue(textModel)
 
             //set all control default
             view!!.findViewById<EditText>(R.id.etText).setText("")

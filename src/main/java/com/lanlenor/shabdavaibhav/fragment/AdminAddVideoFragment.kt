@@ -47,13 +47,13 @@ class AdminAddVideoFragment : Fragment(), View.OnClickListener {
         // Pattern.matches must match the whole string, so trailing text after the video id is
         // rejected.
         if(!TextUtils.isEmpty(videolink) && Pattern.matches("^(http(s)??\\:\\/\\/)?((www\\.)|(m\\.))?((youtube\\.com\\/watch\\?v=)|(youtu.be\\/))([a-zA-Z0-9\\-_])+",videolink)){
-            val likeModel= AdminAddVideoModel(uniqueid,videolink,
+            val videoModel= AdminAddVideoModel(uniqueid,videolink,
                 Util.FindCurrentTime(),
                 Util.FindCurrentTime(),videotitle,0,0,null)
             // push() creates a unique key on the client, and the same key is used as the child
             // path, so the stored id matches its location.
-            likeModel.videoUniqueId=tableRef?.push()?.key
-            tableRef?.child(likeModel.videoUniqueId.toString())?.setValue(likeModel)
+            videoModel.videoUniqueId=tableRef?.push()?.key
+            tableRef?.child(videoModel.videoUniqueId.toString())?.setValue(videoModel)
             // The fields are cleared once the write is issued, without waiting for setValue to
             // complete.
             requireView().findViewById<EditText>(R.id.etVideoTitle).setText("")

@@ -354,10 +354,10 @@ class ImageMessagesFragment : Fragment() {
         }
         progressDialog!!.show()
     }
-    fun sortData(event_data: ArrayList<AdminAddImageModel>?) {
+    fun sortData(imageList: ArrayList<AdminAddImageModel>?) {
         // Sorts in descending order of sortingDate, newest first, by comparing rhs against lhs.
         // Items whose date did not parse (null sortingDate) come last.
-        Collections.sort(event_data, Comparator<AdminAddImageModel> { lhs, rhs -> compareValues(rhs.sortingDate, lhs.sortingDate) })
+        Collections.sort(imageList, Comparator<AdminAddImageModel> { lhs, rhs -> compareValues(rhs.sortingDate, lhs.sortingDate) })
 
     }
 }

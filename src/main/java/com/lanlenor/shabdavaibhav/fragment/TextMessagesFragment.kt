@@ -108,21 +108,21 @@ class TextMessagesFragment : Fragment() {
                 Log.d("TAG", "init: $flavor")
                 if (flavor == "shabdavaibhav") {
                     if (!Utils.isNetworkAvailable(context!!)) return@OnItemClickListener
-                    val abc = MySharedPref.getString(context, MyConstants.COUNT, "0")
-                    if (abc.compareTo("0") < 0) {
-                        MySharedPref.setString(context, MyConstants.COUNT, abc + "1")
+                    val count = MySharedPref.getString(context, MyConstants.COUNT, "0")
+                    if (count.compareTo("0") < 0) {
+                        MySharedPref.setString(context, MyConstants.COUNT, count + "1")
                         return@OnItemClickListener
                     } else {
-                        MySharedPref.setString(context, MyConstants.COUNT, abc)
+                        MySharedPref.setString(context, MyConstants.COUNT, count)
                     }
                 } else if (flavor == "gujaratwildlife") {
                     if (!Utils.isNetworkAvailable(context!!)) return@OnItemClickListener
-                    val abc = MySharedPref.getInt(context, MyConstants.COUNT, 0)
-                    if (abc < 0) {
-                        MySharedPref.setInt(context, MyConstants.COUNT, abc + 1)
+                    val count = MySharedPref.getInt(context, MyConstants.COUNT, 0)
+                    if (count < 0) {
+                        MySharedPref.setInt(context, MyConstants.COUNT, count + 1)
                         return@OnItemClickListener
                     } else {
-                        MySharedPref.setInt(context, MyConstants.COUNT, abc)
+                        MySharedPref.setInt(context, MyConstants.COUNT, count)
                     }
                 } else {
                     return@OnItemClickListener
@@ -138,12 +138,12 @@ class TextMessagesFragment : Fragment() {
             override fun onScrollStateChanged(absListView: AbsListView, i: Int) {}
             override fun onScroll(
                 absListView: AbsListView,
-                i: Int,
-                i1: Int,
-                i2: Int
+                firstVisibleItem: Int,
+                visibleItemCount: Int,
+                totalItemCount: Int
             ) {
-                // i2 > 0 skips the list that loadmore has just emptied (0 + 0 = 0).
-                if (i2 > 0 && i + i1 == i2 && limitval < totalMsgs) loadmore()
+                // totalItemCount > 0 skips the list that loadmore has just emptied (0 + 0 = 0).
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && limitval < totalMsgs) loadmore()
             }
         })
 
@@ -204,16 +204,16 @@ class TextMessagesFragment : Fragment() {
                             progressDialog!!.hide()
                             // The !! throws on a null value, and the surrounding catch logs it and
                             // skips that child.
-                            val course = snapshot.getValue(
+                            val textModel = snapshot.getValue(
                                 AdminAddTextModel::class.java
                             )!!
-                            addedTextList!!.add(course)
+                            addedTextList!!.add(textModel)
                             val dateFormat = SimpleDateFormat("dd-MM-yyyy")
                             try {
                                 // Only day-month-year with dashes parses. DateFormat.parse reads
                                 // from the start of the string, so any time text after the date is
                                 // ignored.
-                                course.sortingDate = dateFormat.parse(course.dateAndTimeAdded)
+                                textModel.sortingDate = dateFormat.parse(textModel.dateAndTimeAdded)
                             } catch (e: ParseException) {
                                 e.printStackTrace()
                             }
@@ -276,13 +276,13 @@ fun loadmore() {
                     snapshot: DataSnapshot,
                     previousChildName: String?
                 ) {
-                    val course = snapshot.getValue(
+                    val textModel = snapshot.getValue(
                         AdminAddTextModel::class.java
                     )!!
-                    addedTextList?.add(course)
+                    addedTextList?.add(textModel)
                     val dateFormat = SimpleDateFormat("dd-MM-yyyy")
                     try {
-                        course.sortingDate = dateFormat.parse(course.dateAndTimeAdded)
+                        textModel.sortingDate = dateFormat.parse(textModel.dateAndTimeAdded)
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }
@@ -347,9 +347,9 @@ fun loadmore() {
      * a null list. ArrayList sorting is stable, so records with the same day keep their arrival
      * order.
      */
-    fun sortData(event_data: ArrayList<AdminAddTextModel>?) {
-        if (event_data != null) {
-            event_data.sortWith { first: AdminAddTextModel, second: AdminAddTextModel ->
+    fun sortData(textList: ArrayList<AdminAddTextModel>?) {
+        if (textList != null) {
+            textList.sortWith { first: AdminAddTextModel, second: AdminAddTextModel ->
                 compareValues(second.sortingDate, first.sortingDate)
             }
         }

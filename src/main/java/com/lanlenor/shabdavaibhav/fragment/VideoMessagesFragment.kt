@@ -73,14 +73,14 @@ class VideoMessagesFragment : Fragment() {
                         // Hidden once the first child arrives. With no matching videos this
                         // callback never runs.
                         progressDialog?.hide()
-                        val lod_data = dataSnapshot.getValue(AdminAddVideoModel::class.java)!!
-                        addVideoList.add(lod_data)
+                        val videoModel = dataSnapshot.getValue(AdminAddVideoModel::class.java)!!
+                        addVideoList.add(videoModel)
                         // SimpleDateFormat.parse reads from the start and ignores trailing text,
                         // so a day-month-year prefix is enough even if a time follows.
                         val dateFormat = SimpleDateFormat("dd-MM-yyyy")
                         try {
                             // If parsing fails, sortingDate is left unchanged.
-                            lod_data.sortingDate = dateFormat.parse(lod_data.dateAndTimeAdded.toString())
+                            videoModel.sortingDate = dateFormat.parse(videoModel.dateAndTimeAdded.toString())
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }
@@ -160,20 +160,20 @@ class VideoMessagesFragment : Fragment() {
         // inflating.
         listview = videoView!!.findViewById(R.id.listview)
         listview.onItemClickListener = object : AdapterView.OnItemClickListener {
-            override fun onItemClick(adpaterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+            override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 // The position maps straight into addVideoList because the adapter was built from
                 // this same sorted list.
-                val getVideoUrl = addVideoList[i].videoUrl
+                val videoUrl = addVideoList[position].videoUrl
                 // getYoutubeVideoId returns either the id or an empty string, so the extra is
                 // never "null".
-                val VID = getYoutubeVideoId(getVideoUrl).toString()
+                val videoId = getYoutubeVideoId(videoUrl).toString()
                 val intent = Intent(activity, PlayYoutubeVideoActivity::class.java)
-                intent.putExtra("videoid", VID)
-                intent.putExtra("uniqueid", addVideoList[i].videoUniqueId)
-                intent.putExtra("datetime", addVideoList[i].dateAndTimeAdded)
-                intent.putExtra("noOfLikes", addVideoList[i].noOfLikes)
-                intent.putExtra("noOfComment", addVideoList[i].noOfComment)
+                intent.putExtra("videoid", videoId)
+                intent.putExtra("uniqueid", addVideoList[position].videoUniqueId)
+                intent.putExtra("datetime", addVideoList[position].dateAndTimeAdded)
+                intent.putExtra("noOfLikes", addVideoList[position].noOfLikes)
+                intent.putExtra("noOfComment", addVideoList[position].noOfComment)
                 startActivity(intent)
 
                 // The flavour is shabdavaibhav, so only this branch runs.
@@ -196,7 +196,7 @@ class VideoMessagesFragment : Fragment() {
                 } else if (BuildConfig.FLAVOR == "gujaratwildlife") {
                     if (Utils.isNetworkAvailable(context!!)) {
                         val counts = MySharedPref.getInt(context, MyConstants.COUNT, 0)
-                        if (counts!! < 5) {
+                        if (counts < 5) {
                             MySharedPref.setInt(context, MyConstants.COUNT, counts + 1)
                         } else {
                             MySharedPref.setInt(context, MyConstants.COUNT, counts)
@@ -239,16 +239,16 @@ class VideoMessagesFragment : Fragment() {
                     override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
                         Log.i("data", "value===>" + dataSnapshot.child("adminUniqueId"))
 
-                        val lod_data = dataSnapshot.getValue(AdminAddVideoModel::class.java)!!
-                        addVideoList.add(lod_data)
+                        val videoModel = dataSnapshot.getValue(AdminAddVideoModel::class.java)!!
+                        addVideoList.add(videoModel)
                         val dateFormat = SimpleDateFormat("dd-MM-yyyy")
                         try {
-                            lod_data.sortingDate = dateFormat.parse(lod_data.dateAndTimeAdded)
+                            videoModel.sortingDate = dateFormat.parse(videoModel.dateAndTimeAdded)
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }
 
-                        Log.i("arrayList", "Date==>" + lod_data.sortingDate)
+                        Log.i("arrayList", "Date==>" + videoModel.sortingDate)
 
                         sortData(addVideoList)
                         displayVideoAdapter = DisplayVideoAdapter(activity!!, R.layout.item_video, addVideoList)
