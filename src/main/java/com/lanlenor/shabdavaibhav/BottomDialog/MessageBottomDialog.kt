@@ -70,8 +70,7 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                 // interstitial.
                 var clickCount = MySharedPref.getInt(mcontext, MyConstants.COUNT, 0)
                 if (clickCount >= 5) {
-                    val countPlus = clickCount
-                    MySharedPref.setInt(mcontext, MyConstants.COUNT, countPlus)
+                    MySharedPref.setInt(mcontext, MyConstants.COUNT, clickCount)
                     LoadAds.loadInterstitialAds(mcontext)
                 } else {
                     clickCount += 1
@@ -175,7 +174,6 @@ class MessageBottomDialog : RoundedBottomSheetDialogFragment(), View.OnClickList
                                 commentList.add(message)
                                 adapter = CommentAdapter(mcontext, R.layout.item_comment, commentList)
                                 listviewComments.adapter = adapter
-                                commentList.size
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -46,7 +46,6 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
     private var adLayout: LinearLayout? = null
 
     private fun firebaseDatabaseInstance() {
-        val intent = intent
         // The launching intent must carry "uniqueid" and "tblnm". Both are unwrapped with !!, so a
         // missing extra throws here.
         tivuniqueId = intent.getStringExtra("uniqueid")!!
@@ -55,8 +54,7 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
         val firebaseDatabaseInstance = FirebaseDatabase.getInstance()
         rootRef = firebaseDatabaseInstance.reference
         commentref = rootRef!!.child(Util.DATABASE_NAME).child("tbl_comment")
-        val databaseName = Util.DATABASE_NAME
-        tableRef = rootRef!!.child(databaseName).child(intent.getStringExtra("tblnm")!!)
+        tableRef = rootRef!!.child(Util.DATABASE_NAME).child(intent.getStringExtra("tblnm")!!)
     }
 
     /**
@@ -75,8 +73,7 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun getComment() {
-        val con = applicationContext
-        if (Util.isNetworkAvailable(con)) {
+        if (Util.isNetworkAvailable(applicationContext)) {
             val database = FirebaseDatabase.getInstance()
             val myRef = database.reference.child(Util.DATABASE_NAME).child("tbl_comment")
             // This listener fires again on every change under tbl_comment, so the list is rebuilt
@@ -143,7 +140,6 @@ class DisplayCommentActivity : AppCompatActivity(), View.OnClickListener {
                 commentref!!.child(key).setValue(model)
 
 
-                val intent = intent
                 intent.getBooleanExtra("image", false)
                 intent.getBooleanExtra("video", false)
                 // tivuniqueId doubles as the record key in the "tblnm" table.

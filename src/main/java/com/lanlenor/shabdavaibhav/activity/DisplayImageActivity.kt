@@ -84,7 +84,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     private fun bundledData() {
 
-        val intent = intent
         imageurl = intent.getStringExtra("imgurl")
         // The image id extra is required; !! throws if it is absent. The id is both the tbl_image
         // key and the filter for likes and comments.
@@ -251,7 +250,6 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
             val fileName = resources.getString(R.string.screenshort) + n + ".jpg"
             val file = File(exportDir, fileName)
             file.createNewFile()
-            val fileAbsolutePath = file.absolutePath
             file.createNewFile()
             val fo = FileOutputStream(file)
             val byteArray = bos.toByteArray()
@@ -519,14 +517,13 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                             )) {
                             var countval = MySharedPref.getString(this@DisplayImageActivity,
                                 MyConstants.COUNT,"0")
-                            val varCount = MyConstants.COUNT
                             if (countval.compareTo("5")<0) {
                                 countval = ((countval.toIntOrNull() ?: 0) + 1).toString()
                                 MySharedPref.setString(this@DisplayImageActivity,
-                                    varCount,countval)
+                                    MyConstants.COUNT,countval)
                             } else {
                                 MySharedPref.setString(this@DisplayImageActivity,
-                                    varCount, countval);
+                                    MyConstants.COUNT, countval);
                                 LoadAds.loadInterstitialAds(this@DisplayImageActivity)
                             }
                         }
@@ -536,14 +533,13 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
                         )) {
                         count = MySharedPref.getInt(this@DisplayImageActivity,
                             MyConstants.COUNT,0)
-                        val varCount = MyConstants.COUNT
                         if (count < 5) {
                             count++
                             MySharedPref.setInt(this@DisplayImageActivity,
-                                varCount,count)
+                                MyConstants.COUNT,count)
                         } else {
                             MySharedPref.setInt(this@DisplayImageActivity,
-                                varCount, count);
+                                MyConstants.COUNT, count);
                             LoadAds.loadInterstitialAds(this@DisplayImageActivity)
                         }
                     }
@@ -568,8 +564,7 @@ class DisplayImageActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        val type = intent
-        imageUniqueId = type.getStringExtra("imageuniqueid")!!
+        imageUniqueId = intent.getStringExtra("imageuniqueid")!!
         sharefPrefDataGetSet()
         getComment()
 

@@ -46,7 +46,6 @@ import com.google.firebase.database.ValueEventListener
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import java.util.Calendar
 import java.util.Random
 
 class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
@@ -140,7 +139,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
         alertD.show()
     }
     private fun bundledData() {
-        val intent = intent
         tvImage.text = intent.getStringExtra("message")
         findViewById<TextView>(R.id.tvDate).text = intent.getStringExtra("currentdate")
         // Missing extras fall back to 0.
@@ -160,8 +158,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
     }
     private fun sharedPrefDataGetSet() {
         val prefs = applicationContext.getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE)
-        val s = "is user login >>>>$isUserlogin"
-        println(s)
+        println("is user login >>>>$isUserlogin")
         // This defaults to false when the key was never written.
         isUserlogin = prefs.getBoolean("Isnormallogin", false)
         // The size is read as an int in sp, defaulting to 20 when nothing is stored.
@@ -239,7 +236,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
 
 
             file1.createNewFile()
-            val absoultepath = file1.absolutePath
 
             file1.createNewFile()
             fo = FileOutputStream(file1)
@@ -361,8 +357,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                                 adapter =CommentAdapter(applicationContext,R.layout.item_comment,commentList!!)
                                 val listview = findViewById<ListView>(R.id.listview)
                                 listview.adapter = adapter
-                                val size: Int = commentList!!.size
-                                size
                             }
                         }
                         catch (e:Exception){
@@ -488,8 +482,7 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
 
             }
             R.id.btnAdd ->{
-                val s = " user logined or not ::::$isUserlogin"
-                println(s)
+                println(" user logined or not ::::$isUserlogin")
                 if (isUserlogin) {
                     val etComment = findViewById<EditText>(R.id.etComment)
                     val name = etComment.text.toString()
@@ -500,7 +493,6 @@ class DisplayMessageActivity : AppCompatActivity(), View.OnClickListener {
                         Toast.makeText(applicationContext, R.string.comment_err, Toast.LENGTH_LONG).show()
                         return
                     }
-                    val today = Calendar.getInstance().time
 
 
                     val commentModel = CommentModel(userpushkey,getString(R.string.adminId), name)

@@ -37,7 +37,6 @@ class EditActivity : AppCompatActivity() {
     private var userId: String? = null
 
     private fun bundledData() {
-        val intent = intent
         isAdmin = intent.getBooleanExtra("isAdminLogin", false)
     }
 

@@ -62,7 +62,6 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun getData() {
-        val intent = intent
         url = intent.getStringExtra("url")
     }
 
